@@ -22,7 +22,8 @@ for aar in "$target"/aars/*.aar; do
 done
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-extra=$(IFS=:; echo "${packages[*]}")
+# core shares the plug-in's resources here, so it gets its own R as well
+extra=$(IFS=:; echo "sybeto.huozhu.core:${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" ${extra:+--extra-packages "$extra"} \
   -I "$framework" -F "$target/resources.ap_" "${assets[@]}"

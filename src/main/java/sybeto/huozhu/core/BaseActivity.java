@@ -85,6 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         title_layout.addView(center_txt, centerParams);
 
         LinearLayout right = new LinearLayout(this);
+        right.setId(R.id.right_layout);
         right.setGravity(Gravity.CENTER_VERTICAL);
         right_txt = new TextView(this);
         right_txt.setPadding(padding, 0, padding, 0);

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
+
 /**
  * Test helper: a tap as a person makes it, with the main looper run after it (ButterKnife lets
- * the next click through only once its posted re-enable has run).
+ * the next click through only once its posted re-enable has run), and waits for the server.
  */
 public final class Ui {
 
@@ -21,5 +25,29 @@ public final class Ui {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no request to the server is under way and its results, and
+     * whatever they started, have been handled (10 s at most).
+     */
+    public static void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+            if (dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                idle();
+                if (dispatcher.runningCallsCount() == 0) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("the server's replies did not all arrive");
     }
 }

@@ -196,6 +196,7 @@ public class GoodsTypeView extends LinearLayout implements View.OnClickListener 
                 // that category's children.
                 MySecondAdapter secondAdapter = new MySecondAdapter(R.layout.plugin_usercar_item_choose_cargo, goodsList.get(position).getChildren());
                 recyclerViewSecond.setAdapter(secondAdapter);
+                recyclerWrap.setVisibility(goodsList.get(position).getChildren() == null ? GONE : VISIBLE);
 
                 List<CargoTypeModel.ChildrenBean> childList = goodsList.get(position).getChildren();
                 secondAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -70,9 +70,10 @@ public class MyPayPoup extends PayPopup {
                             TextView info = helper.getView(R.id.coupons_info);
                             TextView tip = helper.getView(R.id.tip);
 
-                            // Checked items render money, info and tip in white, and unchecked
-                            // ones in grey on the normal coupon background.
+                            // Checked items render money, info and tip in white on the checked
+                            // background, and unchecked ones in grey on the normal one.
                             if (item.isChecked()) {
+                                bg.setBackgroundResource(R.drawable.plugin_usercar_coupons_bg_checked);
                                 money.setText(StringUtils.getDefaultPrice(context, item.getType(), 16, 30, 30, Color.parseColor("#ffffff")));
                                 info.setTextColor(Color.parseColor("#ffffff"));
                                 tip.setTextColor(Color.parseColor("#ffffff"));

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu Map SDK's PolylineDottedLineType.
+package com.baidu.mapapi.map;
+
+public enum PolylineDottedLineType {
+    DOTTED_LINE_SQUARE
+}
