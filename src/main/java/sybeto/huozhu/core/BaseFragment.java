@@ -1,5 +1,10 @@
 package sybeto.huozhu.core;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -9,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Base of the fragments: inflates getResId(); once the subclass has bound its views in
+ * Base of the fragments: inflates getResId() as view; once the subclass has bound its views in
  * onCreateView, initPresenter(), initView() and loadData() run in that order.
  */
 public abstract class BaseFragment extends Fragment {
 
     protected BasePresenter mPresenter;
+    protected View view;
+    private BroadcastReceiver receiver;
 
     public abstract int getResId();
 
@@ -27,7 +34,8 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getResId(), container, false);
+        view = inflater.inflate(getResId(), container, false);
+        return view;
     }
 
     @Override
@@ -36,6 +44,39 @@ public abstract class BaseFragment extends Fragment {
         mPresenter = initPresenter();
         initView();
         loadData();
+    }
+
+    /**
+     * Hands each broadcast of these actions to handleReceiver until the view is destroyed.
+     */
+    protected void registerReceiver(String[] actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                handleReceiver(context, intent);
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
+    }
+
+    protected void handleReceiver(Context context, Intent intent) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
 
     public void onProgressStart() {

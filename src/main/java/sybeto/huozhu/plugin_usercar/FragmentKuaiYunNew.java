@@ -3160,7 +3160,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         if (pwdDialog != null) {
                             // Clears the entered digits so the user can type the password again in
                             // the same dialog.
-                            PasswordView pswView = pwdDialog.findViewById(R.id.bga_pswv_security_code);
+                            PasswordView pswView = pwdDialog.findViewById(R.id.otp_view);
                             pswView.reset();
                         }
                     }

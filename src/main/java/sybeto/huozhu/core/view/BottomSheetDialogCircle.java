@@ -3,6 +3,7 @@ package sybeto.huozhu.core.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.View;
 
@@ -11,12 +12,30 @@ import android.view.View;
  */
 public class BottomSheetDialogCircle extends BottomSheetDialog {
 
+    private boolean canSwipeClose = true;
+
     public BottomSheetDialogCircle(Context context) {
         super(context);
     }
 
     public BottomSheetDialogCircle(Context context, int theme) {
         super(context, theme);
+    }
+
+    /**
+     * Whether dragging the sheet down closes it.
+     */
+    public void setCanSwipeClose(boolean canSwipeClose) {
+        this.canSwipeClose = canSwipeClose;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        View sheet = findViewById(android.support.design.R.id.design_bottom_sheet);
+        if (sheet != null) {
+            BottomSheetBehavior.from(sheet).setHideable(canSwipeClose);
+        }
     }
 
     @Override
