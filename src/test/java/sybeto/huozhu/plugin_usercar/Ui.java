@@ -28,6 +28,16 @@ public final class Ui {
     }
 
     /**
+     * Lets the main looper's clock run on, with the server's replies in between.
+     */
+    public static void idleFor(long millis) {
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /**
      * Runs the main looper until no request to the server is under way and its results, and
      * whatever they started, have been handled (10 s at most).
      */
