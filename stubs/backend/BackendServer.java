@@ -691,7 +691,7 @@ public class BackendServer {
         return shared("routes", TreeMap::new);
     }
 
-    private static Map<String, String> orders() {
+    public static Map<String, String> orders() {
         return shared("orders", LinkedHashMap::new);
     }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
 import sybeto.huozhu.plugin_usercar.view.AddressStepView;
@@ -123,5 +124,149 @@ public class OrderFormTest {
         assertEquals(2, fragment.models.size());
         assertEquals("黄浦区 外滩", fragment.models.get(0).getAddressMore());
         assertEquals("310115", fragment.models.get(1).getCode_path());
+    }
+
+    @Test
+    public void sendTimeIsNowPlusTenMinutesOrPickedForLater() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        TextView sendTime = OrderForm.find(activity, R.id.user_car_send_time_value);
+        Ui.click(OrderForm.find(activity, R.id.tv_time_future));
+        assertEquals("", sendTime.getText().toString());
+
+        Ui.click(OrderForm.find(activity, R.id.ll_send_time));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        Ui.click(picker.findViewById(R.id.sendorder_sure_textview));
+        assertFalse(sendTime.getText().toString().isEmpty());
+
+        Ui.click(OrderForm.find(activity, R.id.tv_time_now));
+        java.util.Calendar soon = java.util.Calendar.getInstance();
+        soon.add(java.util.Calendar.MINUTE, 10);
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(soon.getTime()), sendTime.getText().toString());
+    }
+
+    @Test
+    public void theBannerChangesTheVehicleAndShowsItsDetailAndTrucksPickLengthAndType() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        ViewPagerSlide banner = OrderForm.find(activity, R.id.slidepager_view);
+        View truck = OrderForm.find(activity, R.id.ll_truck_attribute);
+        banner.setCurrentItem(banner.getCurrentItem() + 1);
+        Ui.settle();
+        assertEquals(View.GONE, truck.getVisibility());
+        banner.setCurrentItem(banner.getCurrentItem() - 1);
+        Ui.settle();
+        assertEquals(View.VISIBLE, truck.getVisibility());
+
+        View panel = OrderForm.find(activity, R.id.scroll_child);
+        panel.scrollTo(0, ((View) banner.getParent()).getTop() + ((View) banner.getParent().getParent()).getTop());
+        Ui.idle();
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        float x = at[0] + banner.getWidth() * 3 / 4f, y = at[1] + banner.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_carImg) != null);
+        Ui.click(OrderForm.find(activity, R.id.ll_car_length_type));
+        android.app.Dialog lengths = ShadowDialog.getLatestDialog();
+        RecyclerView grid = lengths.findViewById(R.id.pop_recycler);
+        layout(grid);
+        Ui.click(grid.getChildAt(1));
+        Ui.click(grid.getChildAt(grid.getChildCount() - 1));
+        Ui.click(lengths.findViewById(R.id.pop_confirm));
+        assertTrue(((TextView) OrderForm.find(activity, R.id.tv_car_length_type_use_car)).getText().toString().contains("米"));
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    @Test
+    public void cargoTypeBusinessTypeAndWeight() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        for (int id : new int[]{R.id.ll_cargo_type, R.id.rl_business_type}) {
+            Ui.click(OrderForm.find(activity, id));
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView first = sheet.findViewById(R.id.pop_recycler);
+            layout(first);
+            Ui.click(first.getChildAt(0));
+            RecyclerView second = sheet.findViewById(R.id.pop_recycler_second);
+            if (second.isShown()) {
+                layout(second);
+                Ui.click(second.getChildAt(0));
+            }
+            Ui.click(sheet.findViewById(R.id.pop_confirm));
+        }
+        assertFalse(((TextView) OrderForm.find(activity, R.id.tv_goods_type_use_car)).getText().toString().isEmpty());
+        assertFalse(((TextView) OrderForm.find(activity, R.id.tv_business_type)).getText().toString().isEmpty());
+
+        EditText weight = OrderForm.find(activity, R.id.ev_cargo_weight_use_car);
+        weight.setText("12.345");
+        assertEquals("12.34", weight.getText().toString());
+    }
+
+    @Test
+    public void extraDemandsAndTheOrderNoteComeBackToTheForm() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        FragmentKuaiYunNew fragment = OrderForm.fragment(activity);
+        Ui.click(OrderForm.find(activity, R.id.ll_extra_demand_now_use_car));
+        org.robolectric.shadows.ShadowActivity.IntentForResult demand = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ExtraDemandActivity.class.getName(), demand.intent.getComponent().getClassName());
+        fragment.onActivityResult(demand.requestCode & 0xffff, 2,
+                new Intent().putExtra("extra_extrademand", "1,3").putExtra("extra_extrademandtxt", "装卸 | 回单"));
+        assertEquals("装卸 | 回单", ((TextView) OrderForm.find(activity, R.id.tv_demand_txt)).getText().toString());
+
+        Ui.click(OrderForm.find(activity, R.id.rl_order_note_now_use_car));
+        org.robolectric.shadows.ShadowActivity.IntentForResult note = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(50, note.intent.getIntExtra(OrderNoteActivity.EXTRA_MAX_LENGTH, 0));
+        fragment.onActivityResult(note.requestCode & 0xffff, 1, new Intent().putExtra("ordernote", "轻放"));
+        assertEquals("轻放", ((TextView) OrderForm.find(activity, R.id.tv_order_note)).getText().toString());
+    }
+
+    @Test
+    public void theOrderContactIsPrefilledAndComesFromTheAddressBook() throws Exception {
+        sybeto.huozhu.core.utils.SharedPreferencesUtil.saveData(org.robolectric.RuntimeEnvironment.getApplication(), "order_linkman", "李经理");
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        assertEquals("李经理", ((TextView) OrderForm.find(activity, R.id.et_link_man_now_use_car)).getText().toString());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Ui.click(OrderForm.find(activity, R.id.user_car_send_linker_iv));
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    private static final String AGAIN = "{cargoWeight:'5吨',cargo:'大米',cargoCategory:'1',cargoType:'101',business_type:'1',"
+            + "category:'2',car_type:'6',busSize:'3',contactser:'赵六',conMobile:'13700003333',route:["
+            + "{city:'北京市',address:'东城区东长安街 天安门',codePath:'110101',lat:'39.915',lng:'116.404',name:'钱七',mobile:'13600004444'},"
+            + "{city:'北京市',address:'朝阳区建国门外大街1号 国贸写字楼',codePath:'110105',lat:'39.9150',lng:'116.4655',name:'孙八',mobile:'13500005555'}]}";
+
+    @Test
+    public void orderAgainFillsStopsCargoVehicleAndContact() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent().putExtra("detailModel", AGAIN));
+        FragmentKuaiYunNew fragment = OrderForm.fragment(activity);
+
+        assertEquals(2, fragment.models.size());
+        assertEquals("孙八", fragment.models.get(1).getLinkman());
+        assertEquals("110105", fragment.models.get(1).getCode_path());
+        assertEquals("5", ((TextView) OrderForm.find(activity, R.id.ev_cargo_weight_use_car)).getText().toString());
+        assertEquals("大米", ((TextView) OrderForm.find(activity, R.id.et_cargo_name)).getText().toString());
+        assertEquals("食品饮料", ((TextView) OrderForm.find(activity, R.id.tv_goods_type_use_car)).getText().toString());
+        assertEquals("整车运输", ((TextView) OrderForm.find(activity, R.id.tv_business_type)).getText().toString());
+        assertTrue(((TextView) OrderForm.find(activity, R.id.tv_car_length_type_use_car)).getText().toString().startsWith(Utils.carLength[2] + "米"));
+        assertEquals("赵六", ((TextView) OrderForm.find(activity, R.id.et_link_man_now_use_car)).getText().toString());
+    }
+
+    @Test
+    public void confirmingWithoutACargoWeightIsRefusedAndSendsNothing() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent().putExtra("detailModel", AGAIN));
+        Ui.click(OrderForm.find(activity, R.id.tv_time_now));
+        ((EditText) OrderForm.find(activity, R.id.ev_cargo_weight_use_car)).setText("");
+        Ui.click(OrderForm.find(activity, R.id.bt_confirm));
+        Ui.settle();
+
+        assertEquals("\u8bf7\u9009\u586b\u5199\u8d27\u7269\u91cd\u91cf", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.BackendServer.orders().isEmpty());
     }
 }

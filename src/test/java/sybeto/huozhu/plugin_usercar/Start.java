@@ -15,7 +15,8 @@ import backend.BackendServer;
 
 /**
  * Starts the plug-in in its host here: Robolectric opens the screen the host opens (or the one
- * named by -Dscreen=ClassName) against the backend stand-in, and prints what the screen shows.
+ * named by -Dscreen=ClassName) against the backend stand-in, on a device at Tiananmen, and prints
+ * what the screen shows.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,11 @@ public class Start {
     @Test
     public void start() throws Exception {
         BackendServer.startOnce();
+        OrderForm.locate(OrderForm.LAT, OrderForm.LNG);
         String screen = System.getProperty("screen", "UseCarMainActivity");
         Class<? extends Activity> type = Class.forName("sybeto.huozhu.plugin_usercar." + screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, new Intent()).setup().get();
-        Ui.settle();
+        Ui.idleFor(1000);
         System.out.println("== " + screen + " ==");
         print(activity.getWindow().getDecorView(), "");
     }
