@@ -138,6 +138,13 @@ public class OrderFormTest {
         Ui.click(picker.findViewById(R.id.sendorder_sure_textview));
         assertFalse(sendTime.getText().toString().isEmpty());
 
+        ViewPagerSlide banner = OrderForm.find(activity, R.id.slidepager_view);
+        banner.setCurrentItem(banner.getCurrentItem() + 1);
+        Ui.settle();
+        Ui.click(OrderForm.find(activity, R.id.ll_send_time));
+        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish));
+        assertTrue(sendTime.getText().toString().matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+
         Ui.click(OrderForm.find(activity, R.id.tv_time_now));
         java.util.Calendar soon = java.util.Calendar.getInstance();
         soon.add(java.util.Calendar.MINUTE, 10);
@@ -234,7 +241,11 @@ public class OrderFormTest {
 
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Ui.click(OrderForm.find(activity, R.id.user_car_send_linker_iv));
-        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        OrderForm.fragment(activity).onActivityResult(pick.requestCode & 0xffff, Activity.RESULT_OK, new Intent().setData(FakeContacts.install()));
+        assertEquals(FakeContacts.NAME, ((TextView) OrderForm.find(activity, R.id.et_link_man_now_use_car)).getText().toString());
+        assertEquals(FakeContacts.NUMBER, ((TextView) OrderForm.find(activity, R.id.et_link_mobile_now_use_car)).getText().toString());
     }
 
     private static final String AGAIN = "{cargoWeight:'5吨',cargo:'大米',cargoCategory:'1',cargoType:'101',business_type:'1',"

@@ -78,7 +78,7 @@ public class ShipperAndConsigneeInfoActivityTest {
     }
 
     @Test
-    public void theAddressBookAsksForContactsThenPicksOne() {
+    public void theAddressBookAsksForContactsThenFillsThePickedOne() {
         ShipperAndConsigneeInfoActivity activity = open("1");
         Ui.click(activity.findViewById(R.id.rl_address_book_use_info));
         assertEquals("未能获取读取联系人权限", ShadowToast.getTextOfLatestToast());
@@ -89,5 +89,8 @@ public class ShipperAndConsigneeInfoActivityTest {
         Ui.click(activity.findViewById(R.id.rl_address_book_use_info));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FakeContacts.install()));
+        assertEquals(FakeContacts.NAME, ((EditText) activity.findViewById(R.id.et_link_man_use_info)).getText().toString());
+        assertEquals(FakeContacts.NUMBER, ((EditText) activity.findViewById(R.id.et_link_mobile_use_info)).getText().toString());
     }
 }
