@@ -2798,7 +2798,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             // Trucks send the truck type string as carType. Small vehicles send the int carType,
             // busSize "0" and endTime "0".
             params.put("carType", truckType);
-            params.put("cargoWeight", evCargoWeightUseCar.getText().toString() + "吨");//用户输入
+            params.put("cargoWeight", evCargoWeightUseCar.getText().toString() + unit);//用户输入
             // Order money is taxPrice plus free_sheet, formatted to two decimals, e.g. "100" +
             // "5.5" gives "105.50". Both fields must hold parseable numbers here, or
             // Double.valueOf throws before any request is sent.
@@ -2815,7 +2815,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             params.put("cargoCategory", cargoCategoryId);
             params.put("cargoType", cargotypeId);
             params.put("carType", carType);
-            params.put("cargoWeight", evCargoWeightUseCar.getText().toString() + "吨");//用户输入
+            params.put("cargoWeight", evCargoWeightUseCar.getText().toString() + unit);//用户输入
             params.put("money", String.format("%.2f", Double.valueOf(taxPrice) + Double.valueOf(free_sheet)));
             if (type.equals("1"))
                 startTime = Utils.getAddOrderTime();
@@ -3692,7 +3692,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         tvRebate.setText("费用明细");
                         SpannableString spannableString = new SpannableString(calculate);
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4873FF")), calculate.length() - 4, calculate.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        tvPriceDetail.setText("");
+                        tvPriceDetail.setText(spannableString);
                         tvPriceDetail.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -25,7 +25,7 @@ public abstract class AesCallBack<T> extends AbsCallback<T> {
 
     public static final int CODE_OK = 200;
 
-    protected final Context context;
+    private final Context context;
     private final boolean showProgress;
     private final boolean showError;
     private final Type type;
