@@ -24,19 +24,11 @@ public class HttpParams {
         put(key, String.valueOf(value));
     }
 
-    public void put(String key, long value, boolean... isReplace) {
-        put(key, String.valueOf(value));
-    }
-
     public void put(String key, float value, boolean... isReplace) {
         put(key, String.valueOf(value));
     }
 
     public void put(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value));
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
         put(key, String.valueOf(value));
     }
 }
