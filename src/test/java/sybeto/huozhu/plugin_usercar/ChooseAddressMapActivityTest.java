@@ -6,13 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,7 +33,7 @@ public class ChooseAddressMapActivityTest {
      * and city of that place.
      */
     static ChooseAddressMapActivity openAt(double lat, double lng, String adcode, String address, String city) {
-        deviceAt(39.90, 116.39);
+        OrderForm.locate(39.90, 116.39);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAddressMapActivity.class)
                 .putExtra("lng", String.valueOf(lng))
                 .putExtra("lat", String.valueOf(lat))
@@ -50,18 +45,6 @@ public class ChooseAddressMapActivityTest {
         return activity;
     }
 
-    /**
-     * The device's position (GPS coordinates), with the location permission granted.
-     */
-    static void deviceAt(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
 
     /**
      * Runs the main thread past the map's 300 ms animation and the geocoding it starts.
@@ -117,7 +100,7 @@ public class ChooseAddressMapActivityTest {
     public void aSpotWithNoCityShowsItsToastAndReturnsNothing() {
         // A row with no place yet opens the map with no extras, at the device's position: here
         // out in the Yellow Sea.
-        deviceAt(35.0, 123.5);
+        OrderForm.locate(35.0, 123.5);
         ChooseAddressMapActivity activity = Robolectric.buildActivity(ChooseAddressMapActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChooseAddressMapActivity.class)).setup().get();
         mapSettles();

@@ -82,9 +82,7 @@ public class OrderFormTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("故宫");
         Ui.idleFor(600);
         RecyclerView list = search.findViewById(R.id.rv_address_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        Ui.layout(list);
         Ui.click(list.getChildAt(0));
         Ui.idleFor(2000);
         assertEquals("东城区景山前街4号 故宫博物院", fragment.models.get(1).getAddressMore());
@@ -178,17 +176,11 @@ public class OrderFormTest {
         Ui.click(OrderForm.find(activity, R.id.ll_car_length_type));
         android.app.Dialog lengths = ShadowDialog.getLatestDialog();
         RecyclerView grid = lengths.findViewById(R.id.pop_recycler);
-        layout(grid);
+        Ui.layout(grid);
         Ui.click(grid.getChildAt(1));
         Ui.click(grid.getChildAt(grid.getChildCount() - 1));
         Ui.click(lengths.findViewById(R.id.pop_confirm));
         assertTrue(((TextView) OrderForm.find(activity, R.id.tv_car_length_type_use_car)).getText().toString().contains("米"));
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
     }
 
     @Test
@@ -198,11 +190,11 @@ public class OrderFormTest {
             Ui.click(OrderForm.find(activity, id));
             android.app.Dialog sheet = ShadowDialog.getLatestDialog();
             RecyclerView first = sheet.findViewById(R.id.pop_recycler);
-            layout(first);
+            Ui.layout(first);
             Ui.click(first.getChildAt(0));
             RecyclerView second = sheet.findViewById(R.id.pop_recycler_second);
             if (second.isShown()) {
-                layout(second);
+                Ui.layout(second);
                 Ui.click(second.getChildAt(0));
             }
             Ui.click(sheet.findViewById(R.id.pop_confirm));

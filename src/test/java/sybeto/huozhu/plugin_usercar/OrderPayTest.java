@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
 import sybeto.huozhu.core.net.PluginUtils;
 import sybeto.huozhu.core.pay.WxPay;
 import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
@@ -136,7 +132,7 @@ public class OrderPayTest {
         ((Spinner) OrderForm.find(form, R.id.spinner_main)).setSelection(1);
         Dialog pay = confirm(form);
         assertEquals("点击选择代金券（有2张可用）", ((TextView) pay.findViewById(R.id.tv_coupons_title)).getText().toString());
-        Ui.click(row(pay.findViewById(R.id.rv_coupons), 1));
+        Ui.click(Ui.row(pay.findViewById(R.id.rv_coupons), 1));
         assertEquals("229.80元", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
 
         payWith(pay, R.id.rb_balance, "123456");
@@ -185,7 +181,7 @@ public class OrderPayTest {
         assertFalse(plugins().containsKey("plugin_orderlist"));
 
         // WeChat has the order paid (here the server is told so) and the host broadcasts it.
-        post("pay", "orderCode", code, "orderPwd", "e10adc3949ba59abbe56e057f20f883e");
+        Ui.post("pay", "orderCode", code, "orderPwd", "e10adc3949ba59abbe56e057f20f883e");
         form.sendBroadcast(new Intent("cn.cisdom.wxpay.success"));
         awaitWorkers();
         assertTrue(order(code).has("pushed"));
@@ -218,7 +214,7 @@ public class OrderPayTest {
     public void shareHandsTheDownloadLinkToThePlatformsShareIntent() throws Exception {
         UseCarMainActivity form = OrderForm.open(new Intent());
         Ui.click(OrderForm.find(form, R.id.iv_find_share));
-        Ui.click(row(ShadowDialog.getLatestDialog().findViewById(R.id.share_recycler), 0));
+        Ui.click(Ui.row(ShadowDialog.getLatestDialog().findViewById(R.id.share_recycler), 0));
 
         Intent chooser = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -309,11 +305,6 @@ public class OrderPayTest {
         return field;
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Ui.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private static String text(UseCarMainActivity form, int id) {
         return ((TextView) OrderForm.find(form, id)).getText().toString();
@@ -338,17 +329,6 @@ public class OrderPayTest {
     }
 
     private static JsonObject order(String code) throws Exception {
-        return post("orderInfo", "orderCode", code).getAsJsonObject("data");
-    }
-
-    private static JsonObject post(String path, String... form) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(System.getProperty("huozhu.api.base") + path).post(body.build()).build();
-        try (okhttp3.Response response = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
-        }
+        return Ui.post("orderInfo", "orderCode", code).getAsJsonObject("data");
     }
 }

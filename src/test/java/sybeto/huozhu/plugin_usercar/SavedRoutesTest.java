@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import backend.BackendServer;
 import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
@@ -232,10 +224,7 @@ public class SavedRoutesTest {
     }
 
     private static View row(UserCarOftenRouteActivity list, int position) {
-        RecyclerView recycler = list.findViewById(R.id.recycler);
-        recycler.scrollToPosition(position);
-        Ui.idle();
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return Ui.row(list.findViewById(R.id.recycler), position);
     }
 
     private static String name(UserCarOftenRouteActivity list, int position) {
@@ -287,22 +276,10 @@ public class SavedRoutesTest {
     }
 
     private static void save(String name) throws Exception {
-        post("routeAdd", "route_name=" + URLEncoder.encode(name, "UTF-8") + "&route=" + URLEncoder.encode(STOPS, "UTF-8"));
+        Ui.post("routeAdd", "route_name", name, "route", STOPS);
     }
 
     private static JsonArray listed() throws Exception {
-        return new JsonParser().parse(post("routeList", "page=1&pageSize=100")).getAsJsonObject()
-                .getAsJsonObject("data").getAsJsonArray("list");
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("huozhu.api.base") + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
+        return Ui.post("routeList", "page", "1", "pageSize", "100").getAsJsonObject("data").getAsJsonArray("list");
     }
 }

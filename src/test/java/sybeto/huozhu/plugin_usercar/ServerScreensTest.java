@@ -41,10 +41,10 @@ public class ServerScreensTest {
         ExtraDemandActivity activity = open(ExtraDemandActivity.class, new Intent().putExtra("extraId", "2,4"));
         RecyclerView list = activity.findViewById(R.id.recycler_extra_demand);
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("带回单", ((TextView) row(list, 1).findViewById(R.id.item_name_extra_demand)).getText().toString());
+        assertEquals("带回单", ((TextView) Ui.row(list, 1).findViewById(R.id.item_name_extra_demand)).getText().toString());
 
-        Ui.click(row(list, 0));
-        Ui.click(row(list, 3));
+        Ui.click(Ui.row(list, 0));
+        Ui.click(Ui.row(list, 3));
         Ui.click(activity.findViewById(R.id.button_sure_extra_demand));
 
         assertEquals(2, shadowOf(activity).getResultCode());
@@ -59,11 +59,11 @@ public class ServerScreensTest {
         assertEquals("57.01元", ((TextView) car.findViewById(R.id.statement_detail_money)).getText().toString());
         RecyclerView lines = car.findViewById(R.id.statement_detail_recycler);
         assertEquals(2, lines.getAdapter().getItemCount());
-        View freight = row(lines, 0);
+        View freight = Ui.row(lines, 0);
         assertEquals("运费", ((TextView) freight.findViewById(R.id.statement_detail_title)).getText().toString());
         assertEquals("52.30元", ((TextView) freight.findViewById(R.id.statement_detail_value)).getText().toString());
         assertTrue(((TextView) freight.findViewById(R.id.extra_waiting_tv)).getText().toString().startsWith("里程12.0公里\n"));
-        assertEquals("4.71元", ((TextView) row(lines, 1).findViewById(R.id.statement_detail_value)).getText().toString());
+        assertEquals("4.71元", ((TextView) Ui.row(lines, 1).findViewById(R.id.statement_detail_value)).getText().toString());
         assertEquals("收费标准", car.getRight_txt().getText().toString());
 
         UserCarTaxPriceDetailActivity truck = open(UserCarTaxPriceDetailActivity.class, priceIntent("2", "5", "1449.70"));
@@ -103,11 +103,5 @@ public class ServerScreensTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         Ui.settle();
         return activity;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Ui.idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
+
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import sybeto.huozhu.core.net.Api;
 
 /**
  * Test helper: a tap as a person makes it, with the main looper run after it (ButterKnife lets
@@ -21,6 +31,40 @@ public final class Ui {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Measures and lays out a view (a list in a dialog, say) at 1080 by 4000 pixels, so that its
+     * rows exist to be read and tapped.
+     */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /**
+     * The row of a list at a position, scrolled into view.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Posts form fields (name, value, name, value...) to the backend stand-in and returns its
+     * reply, as a client other than the screen under test would.
+     */
+    public static JsonObject post(String path, String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request request = new Request.Builder().url(System.getProperty(Api.KEY) + path).post(body.build()).build();
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
     }
 
     public static void idle() {
