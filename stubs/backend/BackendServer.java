@@ -160,15 +160,9 @@ public class BackendServer {
                 return object("url", base + "protocolAll?sign=" + need(p, "type", "缺少签约类型") + "&license_num=" + account().get("license_num"));
             case "isHaveEntDriver":
                 return object("is_have", account().getOrDefault("ent_drivers", "").isEmpty() ? "0" : "1");
-            case "shareDown":
-                return object("url", base + "shareDown");
-            case "showCancelNum":
-                return object("num", account().get("cancel_num"));
             case "getOrderDistance":
-            case "range":
                 return object("distance", String.valueOf(Math.round(distance(need(p, "lng_lat", "缺少坐标")))));
             case "getPrice":
-            case "carriage":
                 return price(p);
             case "showRebateMoney":
                 return rebate(p);
@@ -182,8 +176,6 @@ public class BackendServer {
                 return addOrder(p, false);
             case "insideOrderAdd":
                 return addOrder(p, true);
-            case "orderInfo":
-                return order(code(p));
             case "pay":
                 return pay(p, false);
             case "onCreditPay":

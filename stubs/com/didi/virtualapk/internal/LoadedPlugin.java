@@ -18,10 +18,6 @@ public class LoadedPlugin {
         this.packageName = packageName;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public ClassLoader getClassLoader() {
         return context.getClassLoader();
     }

@@ -23,6 +23,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
                 body.add(field.getKey(), field.getValue());
             }
         }
-        return new okhttp3.Request.Builder().url(url).tag(tag).post(body.build()).build();
+        return new okhttp3.Request.Builder().url(url).post(body.build()).build();
     }
 }

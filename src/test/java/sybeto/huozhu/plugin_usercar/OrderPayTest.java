@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -328,7 +329,7 @@ public class OrderPayTest {
         return (Map<String, Object>) plugins.get(PluginUtils.get());
     }
 
-    private static JsonObject order(String code) throws Exception {
-        return Ui.post("orderInfo", "orderCode", code).getAsJsonObject("data");
+    private static JsonObject order(String code) {
+        return new JsonParser().parse(BackendServer.orders().get(code)).getAsJsonObject();
     }
 }

@@ -24,23 +24,9 @@ public abstract class Request<T, R extends Request> {
 
     protected final String url;
     protected final HttpParams params = new HttpParams();
-    protected Object tag;
 
     public Request(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public R tag(Object tag) {
-        this.tag = tag;
-        return (R) this;
     }
 
     public R params(HttpParams params) {
