@@ -100,6 +100,8 @@ public class OrderFormTest {
         assertFalse(dialog.isShowing());
         assertEquals("王师傅", fragment.models.get(0).getLinkman());
         assertEquals("13900002222", fragment.models.get(0).getLinkMobile());
+        Ui.click(stop(activity, 1).findViewById(R.id.address_edit));
+        assertEquals("收货人信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -166,13 +168,13 @@ public class OrderFormTest {
         Ui.idle();
         int[] at = new int[2];
         banner.getLocationInWindow(at);
-        float x = at[0] + banner.getWidth() * 3 / 4f, y = at[1] + banner.getHeight() / 2f;
+        float x = at[0] + banner.getWidth() / 2f, y = at[1] + banner.getHeight() / 2f;
         View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Ui.idle();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_carImg) != null);
+        assertEquals("2-32吨", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.load)).getText().toString());
         Ui.click(OrderForm.find(activity, R.id.ll_car_length_type));
         android.app.Dialog lengths = ShadowDialog.getLatestDialog();
         RecyclerView grid = lengths.findViewById(R.id.pop_recycler);
