@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import sybeto.huozhu.plugin_driver.AddDriverActivity;
 import sybeto.huozhu.plugin_usercar.view.ShowDirectTypeDialog;
 
 /**
@@ -38,7 +39,6 @@ public class EntryGateTest {
     public void setUp() throws Exception {
         BackendServer.startOnce();
         BackendServer.reset();
-        OrderPayTest.plugins().clear();
         host = Robolectric.buildActivity(OrderNoteActivity.class).setup().get();
     }
 
@@ -68,8 +68,9 @@ public class EntryGateTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请先添加合作司机", shadowOf(alert).getMessage().toString());
         Ui.click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(OrderPayTest.plugins().containsKey("plugin_driver"));
-        assertNull(shadowOf(host).getNextStartedActivity());
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddDriverActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("select", 0));
     }
 
     @Test

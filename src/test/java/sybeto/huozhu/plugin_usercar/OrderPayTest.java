@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import backend.BackendServer;
-import sybeto.huozhu.core.net.PluginUtils;
 import sybeto.huozhu.core.pay.WxPay;
+import sybeto.huozhu.plugin_orderlist.PluginOrderDetailsActivity;
+import sybeto.huozhu.plugin_setting.ResetPwdActivity;
 import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
+import sybeto.huozhu.plugin_wallet.PluginWalletRechargeActivity;
 
 /**
  * The order form's price, order, payment, hand-offs to other plug-ins and share, as the host
@@ -44,11 +42,6 @@ import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
-
-    @Before
-    public void forgetLoadedPlugins() throws Exception {
-        plugins().clear();
-    }
 
     @Test
     public void thePriceFollowsTheVehicleAndTheWeightAndOpensItsBreakdown() throws Exception {
@@ -124,7 +117,7 @@ public class OrderPayTest {
         assertEquals("101", order.get("pushed").getAsString());
         assertEquals("1", order.get("is_timely_arrival").getAsString());
         assertEquals("50", order.get("pay_back_money").getAsString());
-        assertTrue(plugins().containsKey("plugin_orderlist"));
+        assertDetailsOf(form, shownOrder());
     }
 
     @Test
@@ -143,8 +136,7 @@ public class OrderPayTest {
         assertEquals("paid", order.get("status").getAsString());
         assertEquals("2方", order.get("cargoWeight").getAsString());
         assertTrue(order.has("pushed"));
-        assertTrue(plugins().containsKey("plugin_orderlist"));
-        assertTrue(form.isFinishing());
+        assertDetailsOf(form, shownOrder());
     }
 
     @Test
@@ -153,13 +145,13 @@ public class OrderPayTest {
         EditText password = payWith(confirm(form), R.id.tv_cash, "111111");
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", password.getText().toString());
-        assertFalse(plugins().containsKey("plugin_orderlist"));
+        assertNull(shadowOf(form).getNextStartedActivity());
 
         password.setText("123456");
         awaitWorkers();
         assertEquals("239.80", BackendServer.account().get("credit_used"));
         assertEquals("paid", order(shownOrder()).get("status").getAsString());
-        assertTrue(plugins().containsKey("plugin_orderlist"));
+        assertDetailsOf(form, shownOrder());
     }
 
     @Test
@@ -167,7 +159,7 @@ public class OrderPayTest {
         UseCarMainActivity form = payable();
         payWith(confirm(form), R.id.rb_ali, null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-        assertFalse(plugins().containsKey("plugin_orderlist"));
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
@@ -179,14 +171,14 @@ public class OrderPayTest {
         assertEquals("unpaid", order(code).get("status").getAsString());
         form.sendBroadcast(new Intent("cn.cisdom.wxpay.success"));
         awaitWorkers();
-        assertFalse(plugins().containsKey("plugin_orderlist"));
+        assertNull(shadowOf(form).getNextStartedActivity());
 
         // WeChat has the order paid (here the server is told so) and the host broadcasts it.
         Ui.post("pay", "orderCode", code, "orderPwd", "e10adc3949ba59abbe56e057f20f883e");
         form.sendBroadcast(new Intent("cn.cisdom.wxpay.success"));
         awaitWorkers();
         assertTrue(order(code).has("pushed"));
-        assertTrue(plugins().containsKey("plugin_orderlist"));
+        assertDetailsOf(form, code);
     }
 
     @Test
@@ -197,10 +189,10 @@ public class OrderPayTest {
         assertFalse(pay.findViewById(R.id.rb_balance).isEnabled());
         payWith(pay, R.id.tv_cash, null);
         Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_forget_pwd));
-        assertTrue(plugins().containsKey("plugin_setting"));
+        assertEquals(ResetPwdActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
         Ui.click(pay.findViewById(R.id.tv_recharge));
-        assertTrue(plugins().containsKey("plugin_wallet"));
+        assertEquals(PluginWalletRechargeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -208,7 +200,9 @@ public class OrderPayTest {
         UseCarMainActivity form = payable();
         BackendServer.account().put("pay_password", "");
         assertNull(payWith(confirm(form), R.id.tv_cash, null));
-        assertTrue(plugins().containsKey("plugin_setting"));
+        Intent open = shadowOf(form).getNextStartedActivity();
+        assertEquals(ResetPwdActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("开通支付密码", open.getStringExtra("title"));
     }
 
     @Test
@@ -321,12 +315,12 @@ public class OrderPayTest {
         throw new AssertionError("no order was announced");
     }
 
-    /** The plug-ins handed to PluginUtils.loadPlugin, by name. */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> plugins() throws Exception {
-        Field plugins = PluginUtils.class.getDeclaredField("plugins");
-        plugins.setAccessible(true);
-        return (Map<String, Object>) plugins.get(PluginUtils.get());
+    /** The form handed the order on to the order-list plug-in's details screen. */
+    private static void assertDetailsOf(UseCarMainActivity form, String code) {
+        Intent details = shadowOf(form).getNextStartedActivity();
+        assertEquals(PluginOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(code, details.getStringExtra("extra_orderid"));
+        assertEquals(code, details.getStringExtra("newOrder"));
     }
 
     private static JsonObject order(String code) {
