@@ -52,6 +52,7 @@ public class BackendServer {
     private static final double TAX = 0.09;
     private static final Gson GSON = new Gson();
     private static JsonObject data;
+    private static JsonArray places;
 
     public static void main(String[] args) throws IOException {
         System.out.println("backend listening at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
@@ -638,12 +639,8 @@ public class BackendServer {
      * location:{lat,lng}}.
      */
     private static JsonArray places(String keyword, String city) throws Refused {
-        InputStream in = BackendServer.class.getResourceAsStream("/places.json");
-        if (in == null) {
-            throw new Refused(500, "地点数据缺失");
-        }
         JsonArray found = new JsonArray();
-        for (JsonElement e : new JsonParser().parse(new String(read(in), StandardCharsets.UTF_8)).getAsJsonArray()) {
+        for (JsonElement e : placeTable()) {
             JsonObject place = e.getAsJsonObject();
             if (found.size() < 20 && text(place, "city").contains(city)
                     && (text(place, "name").contains(keyword) || text(place, "address").contains(keyword))) {
@@ -700,6 +697,18 @@ public class BackendServer {
             data = new JsonParser().parse(new String(read(BackendServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return data;
+    }
+
+    /** /places.json, read once. */
+    private static synchronized JsonArray placeTable() throws Refused {
+        if (places == null) {
+            InputStream in = BackendServer.class.getResourceAsStream("/places.json");
+            if (in == null) {
+                throw new Refused(500, "地点数据缺失");
+            }
+            places = new JsonParser().parse(new String(read(in), StandardCharsets.UTF_8)).getAsJsonArray();
+        }
+        return places;
     }
 
     private static JsonObject find(JsonArray array, String key, String value) {
