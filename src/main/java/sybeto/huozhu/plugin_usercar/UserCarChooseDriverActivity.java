@@ -380,8 +380,10 @@ public class UserCarChooseDriverActivity extends BaseActivity {
     }
 
     private void getData() {
-        // The shared list is emptied up front. Rows are added back only in onSuccess.
+        // The shared list is emptied up front, and the list is told so. Rows are added back only
+        // in onSuccess.
         pushDriverModels.clear();
+        adapter.notifyDataSetChanged();
         HttpParams params = new HttpParams();
         params.put("category", category);
         params.put("car_type", car_type);
@@ -426,11 +428,12 @@ public class UserCarChooseDriverActivity extends BaseActivity {
                                                                                                // first load these are the ids passed in; after a
                                                                                                // reload they are the current selection. Either way,
                                                                                                // marking happens only when the carriageType extra
-                                                                                               // is "1".
+                                                                                               // is "1", and only for online drivers, as a tap
+                                                                                               // ticks only those.
                                                                                                for (int j = 0; j < driverIds.split(",").length; j++) {
                                                                                                    if (driverModel.getDriver_id().equals(driverIds.split(",")[j])) {
                                                                                                        //carriageType 为 1 时预先选中已传入的司机
-                                                                                                       if ("1".equals(getIntent().getStringExtra("carriageType"))) {
+                                                                                                       if ("1".equals(getIntent().getStringExtra("carriageType")) && driverModel.getStatus().equals("1")) {
                                                                                                            driverModel.setChecked(true);
                                                                                                        }
                                                                                                        break;

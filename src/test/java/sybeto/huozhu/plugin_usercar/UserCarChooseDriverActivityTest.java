@@ -151,6 +151,13 @@ public class UserCarChooseDriverActivityTest {
 
         activity = open("0", true, "107", "4");
         assertEquals("确定", ((TextView) activity.findViewById(R.id.choose_confirm)).getText().toString());
+
+        // An offline driver passed in is not ticked: the two online ones are all there is.
+        activity = open("0", true, "105,106,107", "1");
+        TextView all = activity.findViewById(R.id.choose_tv_all);
+        assertEquals("取消全选", all.getText().toString());
+        Ui.click(all);
+        assertEquals("确定", ((TextView) activity.findViewById(R.id.choose_confirm)).getText().toString());
     }
 
     @Test
