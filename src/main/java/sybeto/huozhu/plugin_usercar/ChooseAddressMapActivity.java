@@ -262,11 +262,11 @@ public class ChooseAddressMapActivity extends BaseActivity{
 
     private final OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         public void onGetGeoCodeResult(GeoCodeResult result) {
-            LogUtils.e("onGetGeoCodeResult "+result.status);
+            LogUtils.e("onGetGeoCodeResult "+(result == null ? null : result.status));
         }
 
         public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult location) {
-            LogUtils.e("onGetReverseGeoCodeResult "+location.status);
+            LogUtils.e("onGetReverseGeoCodeResult "+(location == null ? null : location.status));
             if (location != null && location.error == SearchResult.ERRORNO.NO_ERROR) {
                 // A non-zero country code shows a toast and leaves routeBean unchanged, so confirm
                 // still returns the last accepted address.
@@ -277,9 +277,8 @@ public class ChooseAddressMapActivity extends BaseActivity{
                         LogUtils.e("countryCode "+new Gson().toJson(location.getAddressDetail()));
                         final int code = location.getAdcode();
                         final String city = location.getAddressDetail().city;
-                        // Coordinates come from the latLng field, set by the initial location or a
-                        // city pick, not from the geocoded map centre.
-                        locatedCity = new LocatedCity(city, String.valueOf(code), latLng.latitude, latLng.longitude);
+                        // Coordinates come from the geocoded map centre, the same point as the city.
+                        locatedCity = new LocatedCity(city, String.valueOf(code), location.getLocation().latitude, location.getLocation().longitude);
                         tvChooseCity.setText(locatedCity.getName());
                         searchAddress.setCurrentCity(location.getLocation(),String.valueOf(code),city);
                         ll_search.setOnClickListener(new View.OnClickListener() {
@@ -401,6 +400,14 @@ public class ChooseAddressMapActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Fills the @BindView fields. Code that reads them must run after this call.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCoder != null) {
+            mCoder.destroy();
+        }
+        super.onDestroy();
     }
 
 

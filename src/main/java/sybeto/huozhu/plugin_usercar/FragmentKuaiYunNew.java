@@ -549,7 +549,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 evInputMoney2.clearFocus();
                 if (isCompleteAddress()) {
                     if (isDirect) {
-                        if (evInputMoney.getText().length() != 0 && evInputMoney2.getText().length() != 0 && evInputMoney2.getText().length() != 0) {
+                        if (evInputMoney.getText().length() != 0 && evInputMoney1.getText().length() != 0 && evInputMoney2.getText().length() != 0) {
                             // Any pending request is dropped and a new one scheduled 500 ms later,
                             // so rapid edits send only the last request.
                             if (mHandler.hasMessages(MESSAGE_SEARCH)) {
@@ -590,11 +590,11 @@ public class FragmentKuaiYunNew extends BaseFragment {
     GeoCoder mCoder;
     private final OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         public void onGetGeoCodeResult(GeoCodeResult result) {
-            LogUtils.e("onGetGeoCodeResult " + result.status);
+            LogUtils.e("onGetGeoCodeResult " + (result == null ? null : result.status));
         }
 
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            LogUtils.e("onGetReverseGeoCodeResult " + result.status);
+            LogUtils.e("onGetReverseGeoCodeResult " + (result == null ? null : result.status));
             if (null != result && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 // Only a countryCode of 0 is accepted; any other result shows a toast and updates
                 // nothing.
@@ -803,11 +803,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
             //重
             String weight = model.getCargoWeight();
             // The unit is the last character of the weight, so "5吨" gives unit "吨", spinner index
-            // 0 and text "5"; any other unit selects index 1. An empty weight throws here, and the
-            // catch below then skips the rest of the cargo fields.
-            unit = weight.substring(weight.length() - 1, weight.length());
-            spinnerMain.setSelection(unit.equals("吨") ? 0 : 1);
-            evCargoWeightUseCar.setText(weight.replace(unit, ""));
+            // 0 and text "5"; any other unit selects index 1. An empty weight leaves unit and
+            // weight as they are, and the other cargo fields are still filled.
+            if (!StringUtils.isEmpty(weight)) {
+                unit = weight.substring(weight.length() - 1, weight.length());
+                spinnerMain.setSelection(unit.equals("吨") ? 0 : 1);
+                evCargoWeightUseCar.setText(weight.replace(unit, ""));
+            }
 
 
             String cargoType = model.getCargoType();
@@ -852,7 +854,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         }
 
         //装货时间
-        String sendTime = "";
+        String sendTime = time_after10;
         mSendTime.setText(sendTime);
 
 
@@ -1313,6 +1315,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
 			// The MapView is destroyed before the fragment itself. onResume and onPause below
 			// forward the lifecycle the same way, which the Baidu MapView requires.
 			mMapView.onDestroy();
+		}
+		if (mCoder != null) {
+			mCoder.destroy();
 		}
 		super.onDestroy();
 	}
@@ -2013,7 +2018,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 currentMapPosition = position;
                 // If the model is neither PoiInfo nor BaiduSearch, these defaults are used and
                 // addressMore keeps its previous value.
-                double lat = 116, lng = 39;
+                double lat = 39, lng = 116;
                 if (model instanceof PoiInfo) {
                     // City and province names are stripped from the address, then " name" is
                     // appended. Other code relies on that single space to split off the name.
@@ -3880,6 +3885,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
             // 30 px distance gives -15 px to 0.
             ObjectAnimator.ofFloat(fl.findViewById(R.id.mAdderss_bar), "translationY", -distance >> 1, 0f).setDuration(100).start();
             ObjectAnimator.ofFloat(view.findViewById(R.id.mAdderss_shadow), "scaleX", 0.5f, 1).setDuration(300).start();
+            end.removeAllListeners();
             end.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -4026,6 +4032,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
 
                         }
+                        phone.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -61,4 +61,10 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Drops the listener and any result not yet delivered. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
 }
