@@ -185,6 +185,7 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
                         etLinkMobileUseInfo.setText(usernumber);
                         etLinkManUseInfo.setText(username);
                     }
+                    phone.close();
                 }
                 break;
         }

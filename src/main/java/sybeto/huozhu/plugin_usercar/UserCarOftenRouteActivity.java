@@ -168,8 +168,8 @@ public class UserCarOftenRouteActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // The position is captured at the long press. delRoute removes that
-                            // index once the server call succeeds.
+                            // The position is captured at the long press. delRoute removes the
+                            // route at that index once the server call succeeds.
                             delRoute(position);
                         }
                     });
@@ -236,14 +236,17 @@ public class UserCarOftenRouteActivity extends BaseActivity {
      * failed call leaves the list as it was.
      */
     private void delRoute(final int position) {
-        int rid = oftenRouteLIstModels.get(position).getRid();
+        final OftenRouteLIstModel model = oftenRouteLIstModels.get(position);
+        int rid = model.getRid();
         PostRequest request = OkGo.post(UserCarApi.URL_DELROUTE)
                 .params("Rid", rid);
         request.execute(new AesCallBack<List<String>>(context) {
             @Override
             public void onSuccess(Response<List<String>> response) {
                 super.onSuccess(response);
-                adapter.remove(position);
+                // Removed by the route itself, as the list may have changed since the long press.
+                oftenRouteLIstModels.remove(model);
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -288,6 +291,16 @@ public class UserCarOftenRouteActivity extends BaseActivity {
                     if (isChooseModel) {
                         btnConfirm.setVisibility(View.VISIBLE);
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<OftenRouteLIstModelWrap> response) {
+                super.onError(response);
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
+                    refresh.finishLoadMore(false);
                 }
             }
 

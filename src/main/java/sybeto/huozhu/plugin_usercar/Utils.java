@@ -78,7 +78,7 @@ public class Utils {
             cookieManager.removeAllCookie();
             cookieManager.flush();
         } else{
-            cookieManager.removeSessionCookies(null);
+            cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -205,6 +205,7 @@ public class Utils {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf8");
             JsonParser parser = new JsonParser();
             JsonArray jsonArray = parser.parse(result).getAsJsonArray();
@@ -243,6 +244,7 @@ public class Utils {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf8");
             JsonParser parser = new JsonParser();
             JsonArray jsonArray = parser.parse(result).getAsJsonArray();
