@@ -37,7 +37,7 @@ public class ShadowView extends View {
     private Path path = new Path();
 
     public ShadowView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ShadowView(Context context, AttributeSet attrs) {
@@ -49,6 +49,7 @@ public class ShadowView extends View {
         ratio = typedArray.getFloat(R.styleable.plugin_usercar_shadow_view_ratio,0.f);
         // height is in pixels. getDimension converts dp or sp values from XML.
         height = typedArray.getDimension(R.styleable.plugin_usercar_shadow_view_no_shadow_height,200);
+        typedArray.recycle();
         init();
     }
 

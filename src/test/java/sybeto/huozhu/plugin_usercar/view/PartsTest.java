@@ -3,6 +3,8 @@ package sybeto.huozhu.plugin_usercar.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +90,17 @@ public class PartsTest {
             assertEquals("left of " + i, places[i][0], item.getLeft());
             assertEquals("top of " + i, places[i][1], item.getTop());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShadowMadeInCodeErasesItsTopAndShadesBelow() {
+        ShadowView shadow = new ShadowView(activity);
+        shadow.layout(0, 0, 300, 400);
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        shadow.draw(new Canvas(bitmap));
+        assertEquals("erased", 0, bitmap.getPixel(150, 100));
+        assertEquals("the end colour below", 0xFFFF0000, bitmap.getPixel(150, 300));
     }
 
     private void drag(View view, float dy) {
