@@ -129,6 +129,8 @@ public class ShadowView extends View {
     public void setNoShadowHeight(int height_px){
         height = height_px;
         LogUtils.e("---------------"+height_px);
+        // The gradient is rebuilt so that it ends at the new height as well.
+        init();
         invalidate();
     }
 }
