@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.Gson;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
 import sybeto.huozhu.plugin_usercar.view.AddressStepView;
 import sybeto.huozhu.plugin_usercar.view.SearchAddressView;
+import sybeto.huozhu.plugin_usercar.view.TunckTimePicker.WheelView;
 import sybeto.huozhu.plugin_usercar.view.ViewPagerSlide;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +153,27 @@ public class OrderFormTest {
         java.util.Calendar soon = java.util.Calendar.getInstance();
         soon.add(java.util.Calendar.MINUTE, 10);
         assertEquals(new java.text.SimpleDateFormat("MM月dd日 HH:mm").format(soon.getTime()), sendTime.getText().toString());
+    }
+
+    @Test
+    public void todaysPeriodsFollowTheDevicesClockInAnyZone() throws Exception {
+        UseCarMainActivity activity = OrderForm.open(new Intent());
+        Ui.click(OrderForm.find(activity, R.id.tv_time_future));
+        TimeZone zone = TimeZone.getDefault();
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // A zone where it is now 01:xx, or 20:xx while it is 00:00 to 03:00 in Beijing as well.
+        int local = (utc + 8) % 24 < 3 ? 20 : 1;
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", ((local - utc) % 24 + 36) % 24 - 12)));
+            Ui.click(OrderForm.find(activity, R.id.ll_send_time));
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((WheelView) picker.findViewById(R.id.sendorder_time_wheelview)).setSeletion(1);
+            Ui.click(picker.findViewById(R.id.sendorder_sure_textview));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String sendTime = ((TextView) OrderForm.find(activity, R.id.user_car_send_time_value)).getText().toString();
+        assertTrue(sendTime, sendTime.endsWith(local == 1 ? "(今天)凌晨(00:00--06:00)" : "(今天)晚上(18:00--24:00)"));
     }
 
     @Test

@@ -205,8 +205,8 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle {
 
 
         cal = Calendar.getInstance();
-        // initHour is read in GMT+8, while the day list above uses the device's default zone.
-        cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        // initHour is read in the device's default zone, as the day list above is.
+        cal.setTimeZone(TimeZone.getDefault());
         cal.setTime(nowDate);
 
         initHour = cal.get(Calendar.HOUR_OF_DAY);
