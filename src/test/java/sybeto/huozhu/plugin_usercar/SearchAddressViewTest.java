@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimationHandler;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,6 +156,8 @@ public class SearchAddressViewTest {
         Ui.click(search.findViewById(R.id.ll_address_on_asr));
         Dialog speech = ShadowDialog.getLatestDialog();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Ui.idleFor(2000);
+        int animators = AnimationHandler.getAnimationCount();
 
         shadowOf(recognizer).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT);
         TextView status = speech.findViewById(R.id.tv_input_status);
@@ -167,5 +170,7 @@ public class SearchAddressViewTest {
         assertNotSame("listening again", first, shadowOf(recognizer).getLastRecognizerIntent());
         assertEquals("请说出需要输入的地址信息...", status.getText().toString());
         assertEquals(View.GONE, microphone.getVisibility());
+        Ui.idleFor(2000);
+        assertEquals("the first try's bars stopped", animators, AnimationHandler.getAnimationCount());
     }
 }

@@ -27,10 +27,11 @@ public class InvoiceInputView extends LinearLayout {
 	private double[] maxHeight = {1,1,3,0.5,1.5,2.5,5,10,10,7,9.5,9,8.5,9,10,5,4,8,4,5,8,7,1,8,9,3,9,6,6.5,7,8,9,5,2,8,4,2,1.5,1,1.5,1.5,1.5,};
 	private double[] minHeight = {0.5,0.5,0.5,0.5,1,2,1.5,5,5,5,2,5,1,2,1,4,1,1,1,4.5,5,1,2,1,4,1,2,2,4,2.5,5,2,1,2,2,1,1,1.5,1,1,1,1};
 	/**
-	 * Keeps only each bar's first animator. The animators chained in onAnimationEnd are stopped
-	 * through isStop instead.
+	 * Keeps each bar's animator that plays now, the first one or the last one chained in
+	 * onAnimationEnd, and each bar's delayed start, so that stopRecord can end them all.
 	 */
 	ObjectAnimator[] mObjectAnimators =new ObjectAnimator[defHeight.length];
+	Runnable[] mStarts = new Runnable[defHeight.length];
 	public InvoiceInputView(Context context) {
 		super(context);
 		initView();
@@ -90,6 +91,9 @@ public class InvoiceInputView extends LinearLayout {
 		// This must be set before end() is called, because end() fires onAnimationEnd and that
 		// callback starts a new cycle unless isStop is true.
 		isStop = true;
+		for (Runnable start : mStarts) {
+			removeCallbacks(start);
+		}
 		for (ObjectAnimator item : mObjectAnimators) {
 			// an animator is only set once its delayed start has run
 			if (item != null) {
@@ -100,12 +104,14 @@ public class InvoiceInputView extends LinearLayout {
 	}
 	private boolean isStop = false;
 	public void startRecord() {
+		// An earlier run still playing is ended first, so each bar has one animator at a time.
+		stopRecord();
 		isStop = false;
 		for (int i = 0; i < defHeight.length; i++) {
 			final View item = getChildAt(i);
 			final int finalI = i;
 			// A random delay of 0 to 500 ms keeps the bars from moving in step.
-			postDelayed(new Runnable() {
+			postDelayed(mStarts[i] = new Runnable() {
 				@Override
 				public void run() {
 					float random = format(Math.random() * (maxHeight[finalI] - minHeight[finalI]) + minHeight[finalI]);
@@ -160,6 +166,7 @@ public class InvoiceInputView extends LinearLayout {
 				objectAnimator.setDuration((long) (500));
 				objectAnimator.setRepeatCount(1);
 				objectAnimator.start();
+				mObjectAnimators[i] = objectAnimator;
 			}
 
 		}
