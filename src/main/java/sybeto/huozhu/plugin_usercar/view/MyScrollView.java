@@ -45,7 +45,6 @@ public class MyScrollView extends NestedScrollView {
 
     public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setDispatchView(null, null);
     }
 
     private GradientDrawable gradientDrawable;

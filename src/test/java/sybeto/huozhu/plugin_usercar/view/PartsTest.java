@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import sybeto.huozhu.core.utils.ScreenUtils;
 import sybeto.huozhu.plugin_usercar.CashierInputFilter;
 import sybeto.huozhu.plugin_usercar.R;
 import sybeto.huozhu.plugin_usercar.Ui;
@@ -101,6 +103,18 @@ public class PartsTest {
         shadow.draw(new Canvas(bitmap));
         assertEquals("erased", 0, bitmap.getPixel(150, 100));
         assertEquals("the end colour below", 0xFFFF0000, bitmap.getPixel(150, 300));
+    }
+
+    @Test
+    public void aScrollViewMadeInCodeSizesItsSpacerToTheScreen() {
+        MyScrollView scroll = new MyScrollView(activity, null, 0);
+        LinearLayout content = new LinearLayout(activity);
+        View spacer = new View(activity);
+        spacer.setId(R.id.space_view);
+        content.addView(spacer, new LinearLayout.LayoutParams(10, 10));
+        scroll.addView(content);
+        scroll.setDispatchView(null, null);
+        assertEquals(ScreenUtils.getScreenHeight(activity), spacer.getLayoutParams().height);
     }
 
     private void drag(View view, float dy) {
