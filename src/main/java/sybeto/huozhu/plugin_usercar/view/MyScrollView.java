@@ -165,7 +165,8 @@ public class MyScrollView extends NestedScrollView {
             } else if(isViewUnder(findViewById(R.id.cl_time), (int) ev.getX(), (int) ev.getY()) &&
                     !isViewUnder(findViewById(R.id.ll_time), (int) ev.getX(), (int) ev.getY())&&
                     !isViewUnder(findViewById(R.id.ll_address), (int) ev.getX(), (int) ev.getY())&&
-                    !isViewUnder(findViewById(R.id.my_location), (int) ev.getX(), (int) ev.getY())) {
+                    !isViewUnder(findViewById(R.id.my_location), (int) ev.getX(), (int) ev.getY())
+                    && dispatchView != null) {
 
                 return dispatchView.dispatchTouchEvent(ev);
             } else {
