@@ -359,7 +359,7 @@ public class SearchAddressView extends LinearLayout {
                 .keyword("写字楼")
                 .location(mLatLng)
                 .radius(5000)
-                .pageNum(2);
+                .pageNum(0);
         poiSearch.searchNearby(poiNearbySearchOption);
 
     }
