@@ -472,7 +472,9 @@ public class SearchAddressView extends LinearLayout {
                         .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
-                                showSpeechInputDialog();
+                                if (aBoolean) {
+                                    showSpeechInputDialog();
+                                }
                             }
                         });
                 // 收缩键盘
