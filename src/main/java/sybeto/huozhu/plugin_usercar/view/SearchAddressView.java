@@ -271,8 +271,9 @@ public class SearchAddressView extends LinearLayout {
     }
 
     /**
-     * Each call creates a new PoiSearch and a new local list. The SDK calls the listener
-     * asynchronously with entries sorted nearest first within 5000 m of mLatLng.
+     * Each call creates a new PoiSearch, destroyed once its result has come, and a new local list.
+     * The SDK calls the listener asynchronously with entries sorted nearest first within 5000 m of
+     * mLatLng.
      */
     private void getPoiSearchData(LatLng mLatLng) {
         showLoading();
@@ -282,6 +283,7 @@ public class SearchAddressView extends LinearLayout {
         // 第二步，创建POI检索监听者；
         OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
             public void onGetPoiResult(PoiResult result) {
+                poiSearch.destroy();
                 if (result != null && result.getAllPoi() != null) {
                     showLoadingSuccess();
                     final List<PoiInfo> poiList = result.getAllPoi();
