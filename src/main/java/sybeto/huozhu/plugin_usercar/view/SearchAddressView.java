@@ -243,6 +243,10 @@ public class SearchAddressView extends LinearLayout {
                     public void onError(Response<List<BaiduSearch>> response) {
                         super.onError(response);
                         showLoadingFail();
+                        // A voice input dialog still open goes to its retry state.
+                        if (asrinputdialog != null && asrinputdialog.isShowing()) {
+                            showFailAsrDialog(asrinputdialog.findViewById(R.id.iv_input_status), asrinputdialog.findViewById(R.id.tv_input_status), asrinputdialog.findViewById(R.id.invoice_inputing), "没有检索到结果，请点击麦克风重试...");
+                        }
                     }
 
                     @Override
