@@ -371,6 +371,8 @@ public class OftenRouteEditView extends LinearLayout {
                 models.get(position).setProvince(routeBean.getProvince());
                 setModels(models);
             } else if (requestCode == 2) {
+                Cursor cursor = null;
+                Cursor phone = null;
                 try {
                     ContentResolver contentResolver = getContext().getContentResolver();
                     Uri contactData = data.getData();
@@ -378,13 +380,13 @@ public class OftenRouteEditView extends LinearLayout {
                     cursorLoader.setUri(contactData);
                     // loadInBackground is called directly here, so the contact query runs
                     // synchronously on this thread.
-                    Cursor cursor = cursorLoader.loadInBackground();
+                    cursor = cursorLoader.loadInBackground();
                     // An empty cursor or a null Intent ends in the catch below and shows the
                     // toast.
                     cursor.moveToFirst();
                     String username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
                             new String[]{contactId},
@@ -403,6 +405,13 @@ public class OftenRouteEditView extends LinearLayout {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showShort(getContext(), "没有获取到读取联系人数据！");
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    if (phone != null) {
+                        phone.close();
+                    }
                 }
 
             }
