@@ -232,7 +232,6 @@ public class GoodsTypeView extends LinearLayout implements View.OnClickListener 
         // reads the view. Only the first matching category is used, because of the break below.
         for (int i = 0; i < goodsList.size(); i++) {
             if (String.valueOf(goodsList.get(i).getId()).equals(cargoCategoryIds)) {
-                lastGoodsTypePosition = i;
                 adapter.getOnItemClickListener().onItemClick(adapter, null, i);
                 LogUtils.e("id " + cargotypeIds);
 
