@@ -146,6 +146,8 @@ public class SearchAddressViewTest {
         waitMillis(ShadowChoreographer.getFrameDelay().toMillis());
         assertFalse(speech.isShowing());
         assertTrue("closing the dialog releases the recognizer", shadowOf(recognizer).isDestroyed());
+        Ui.idleFor(2000);
+        assertEquals("and stops the listening bars", 0, AnimationHandler.getAnimationCount());
         assertEquals(Arrays.asList("故宫博物院"), rows());
     }
 

@@ -566,7 +566,8 @@ public class SearchAddressView extends LinearLayout {
 
     /**
      * Only one voice session exists at a time. The previous recognizer and dialog are released
-     * before new ones are made, and dismissing the dialog in any way releases the recognizer.
+     * before new ones are made, and dismissing the dialog in any way releases the recognizer and
+     * stops the listening bars.
      */
     private void showSpeechInputDialog() {
         if (AntiShake.check(this)) {
@@ -590,6 +591,7 @@ public class SearchAddressView extends LinearLayout {
                 if (myRecognizer != null) {
                     myRecognizer.release();
                 }
+                ((InvoiceInputView) speechLayout.findViewById(R.id.invoice_inputing)).stopRecord();
             }
         });
         ImageView close = asrinputdialog.findViewById(R.id.iv_close_asr_input_dialog);
