@@ -336,7 +336,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
     //是否包含发票
     private boolean isInvoice = true; //是否需要发票
     /**
-     * Same value as the handler's case 100, used to debounce tax price requests.
+     * Handler message that debounces tax price requests.
      */
     private static final int MESSAGE_SEARCH = 100;
     private String entType = "";
@@ -423,7 +423,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         }
                     }
                     break;
-                case 100:
+                case MESSAGE_SEARCH:
                     if (evInputMoney != null && evInputMoney1 != null && evInputMoney2 != null) {
                         // Cleared before recalculating, so when isAvailablePrice() fails both stay
                         // empty rather than keeping old values.
@@ -1589,12 +1589,12 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				rg_tax.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup radioGroup, int i) {
-						// Removing any pending message 100 before resending means rapid tax
+						// Removing any pending MESSAGE_SEARCH before resending means rapid tax
 						// changes produce a single message 500 ms after the last one.
-						if (mHandler.hasMessages(100)) {
-							mHandler.removeMessages(100);
+						if (mHandler.hasMessages(MESSAGE_SEARCH)) {
+							mHandler.removeMessages(MESSAGE_SEARCH);
 						}
-						mHandler.sendEmptyMessageDelayed(100, 500);
+						mHandler.sendEmptyMessageDelayed(MESSAGE_SEARCH, 500);
 					}
 				});
 			}else{
@@ -2304,10 +2304,10 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 View focus = view.findFocus();
                 // A touch outside the field commits the focused EditText. For the weight field, a
                 // price request is sent only when the address is complete and the text differs
-                // from the last requested weight. An empty money field becomes "0", and message
-                // 100 is restarted at 500 ms so a burst of touches sends it once. Focus and
-                // keyboard are released for any EditText, and false lets the scroll view still
-                // handle the touch.
+                // from the last requested weight. An empty money field becomes "0", and
+                // MESSAGE_SEARCH is restarted at 500 ms so a burst of touches sends it once.
+                // Focus and keyboard are released for any EditText, and false lets the scroll
+                // view still handle the touch.
                 if (focus != null && focus instanceof EditText) {
                     if (focus == evCargoWeightUseCar && isCompleteAddress() && !preWeight.equals(evCargoWeightUseCar.getText().toString())) {
 
@@ -2317,26 +2317,26 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         if (evInputMoney.getText().length() == 0) {
                             evInputMoney.setText("0");
                         }
-                        if (mHandler.hasMessages(100)) {
-                            mHandler.removeMessages(100);
+                        if (mHandler.hasMessages(MESSAGE_SEARCH)) {
+                            mHandler.removeMessages(MESSAGE_SEARCH);
                         }
-                        mHandler.sendEmptyMessageDelayed(100, 500);
+                        mHandler.sendEmptyMessageDelayed(MESSAGE_SEARCH, 500);
                     } else if (focus == evInputMoney1 && isCompleteAddress()) {
                         if (evInputMoney1.getText().length() == 0) {
                             evInputMoney1.setText("0");
                         }
-                        if (mHandler.hasMessages(100)) {
-                            mHandler.removeMessages(100);
+                        if (mHandler.hasMessages(MESSAGE_SEARCH)) {
+                            mHandler.removeMessages(MESSAGE_SEARCH);
                         }
-                        mHandler.sendEmptyMessageDelayed(100, 500);
+                        mHandler.sendEmptyMessageDelayed(MESSAGE_SEARCH, 500);
                     } else if (focus == evInputMoney2 && isCompleteAddress()) {
                         if (evInputMoney2.getText().length() == 0) {
                             evInputMoney2.setText("0");
                         }
-                        if (mHandler.hasMessages(100)) {
-                            mHandler.removeMessages(100);
+                        if (mHandler.hasMessages(MESSAGE_SEARCH)) {
+                            mHandler.removeMessages(MESSAGE_SEARCH);
                         }
-                        mHandler.sendEmptyMessageDelayed(100, 500);
+                        mHandler.sendEmptyMessageDelayed(MESSAGE_SEARCH, 500);
                     }
                     focus.clearFocus();
                     Utils.closeInputMethod(getActivity(), focus);
