@@ -1044,7 +1044,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             llPolyline.add(p1);
                             llPolyline.add(p3);
                             PolylineOptions mLineOptions = new PolylineOptions();
-                            mLineOptions.color(1358917158);
+                            mLineOptions.color(0x50FF6E26);
                             mLineOptions.width(3);
                             mLineOptions.points(llPolyline);
 
@@ -1071,7 +1071,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 point1.remove();
             }
             view.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
-            ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+            ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
 
             MapStatus.Builder builder5 = new MapStatus.Builder();
             builder5.overlook(0);
@@ -1169,7 +1169,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         LogUtils.e("updateMapStatus from " + from);
 
         view.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
-        ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+        ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
 
 
         MapStatus.Builder builder = new MapStatus.Builder();
@@ -1715,13 +1715,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
         // "1" highlights the "now" tab; any other value highlights the future tab. The selected
         // tab is one size larger.
         if (type.equals("1")) {
-            mNowTime.setTextColor(getResources().getColor(2131034157));
+            mNowTime.setTextColor(getResources().getColor(R.color.blue));
             mNowTime.setTextSize(14);
             mFutureTime.setTextSize(13);
             mFutureTime.setTextColor(Color.parseColor("#999999"));
         } else {
             mNowTime.setTextColor(Color.parseColor("#999999"));
-            mFutureTime.setTextColor(getResources().getColor(2131034157));
+            mFutureTime.setTextColor(getResources().getColor(R.color.blue));
             mNowTime.setTextSize(13);
             mFutureTime.setTextSize(14);
         }
@@ -1805,7 +1805,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         layoutParams.gravity = Gravity.CENTER;
         // The dialog spans 90% of screen width, e.g. 1080 px gives 972 px.
         layoutParams.width = (int) (ScreenUtils.getScreenWidth(getActivity()) * 0.9);
-        showEditPersonDialog.getWindow().setSoftInputMode(1 | 4);
+        showEditPersonDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         showEditPersonDialog.getWindow().setAttributes(layoutParams);
         showEditPersonDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);//消除边角
 
@@ -1855,7 +1855,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 updateScrollBottomPosition("onClickAdd");
                 currentMapPosition = models.size() - 1;
                 ((ImageView) view.findViewById(R.id.mAddress_ball)).
-                        setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+                        setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
                 // After appending, currentMapPosition is the new last index, so the map and label
                 // use the stop just before it. This needs at least one stop to exist before the
                 // add.
@@ -1889,7 +1889,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 addressView.initData(models);
                 currentMapPosition = models.size() - 1;
                 ((ImageView) view.findViewById(R.id.mAddress_ball)).
-                        setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+                        setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
 
                 updateScrollBottomPosition("onClickDelete");
                 try {
@@ -1967,7 +1967,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             }
                             view.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
                             ((ImageView) view.findViewById(R.id.mAddress_ball)).
-                                    setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+                                    setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
 
                         }
                     }, 300);
@@ -1999,7 +1999,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     view.findViewById(R.id.ll_price).setVisibility(View.GONE);
                     view.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
                     ((ImageView) view.findViewById(R.id.mAddress_ball)).
-                            setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+                            setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
 
                     MapStatus.Builder builder2 = new MapStatus.Builder();
                     builder2.zoom(16.0f);
@@ -2067,7 +2067,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .enableAnimation(true)
                 .setShowPriceCity(true)
-                .setAnimationStyle(2131689656)
+                .setAnimationStyle(R.style.MyAppTheme)
                 .setLocatedCity(locatedCity)
                 .setOnPickListener(new OnPickListener() {
                     @Override
@@ -2091,7 +2091,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                             @Override
                             public void myLocation(BDLocation location) {
                                 CityPicker.getInstance().locateComplete(new LocatedCity(location.getCity(), location.getAdCode(),
-                                        location.getLatitude(), location.getLongitude()), 132);
+                                        location.getLatitude(), location.getLongitude()), CityPicker.LOCATE_SUCCESS);
                             }
                         });
                     }
@@ -2249,7 +2249,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                 }
                             }
                             view.findViewById(R.id.cl_address).setVisibility(View.VISIBLE);
-                            ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? 2131165611 : 2131165612);
+                            ((ImageView) view.findViewById(R.id.mAddress_ball)).setImageResource(currentMapPosition == 0 ? R.drawable.ic_address_green_ball : R.drawable.ic_end_address_ball);
                             //移动地图中心点
                             MapStatus.Builder builder = new MapStatus.Builder();
                             builder.overlook(0);
@@ -2445,7 +2445,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         params.height = ScreenUtils.getStatusHeight(getActivity());
         statusBar.setLayoutParams(params);
         // Below API 21 the status bar spacer is hidden, although its height has already been set.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusBar.setVisibility(View.GONE);
 
         }
