@@ -319,10 +319,6 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private Dialog showEditPersonDialog;
     private boolean isTop = false;
     /**
-     * Index 0 or 1 of the endpoint being placed on the map. It picks both the models entry and
-     * point0 or point1.
-     */
-    /**
      * Index into models of the point the map centre currently edits; 0 is the start point.
      */
     private int currentMapPosition = 0;
