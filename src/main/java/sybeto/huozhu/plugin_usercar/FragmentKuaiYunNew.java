@@ -824,12 +824,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
             cargoCategoryId = model.getCargoCategory();
             cargotypeId = model.getCargoType();
 
-            String str_a = str;
-            tvGoodsTypeUseCar.setText(str_a);
+            tvGoodsTypeUseCar.setText(str);
 
-            String cName = cargoName;
-
-            evCargoName.setText(cName);
+            evCargoName.setText(cargoName);
 
             //托运类型
             cargoBusinessId = model.getBusiness_type();
@@ -850,8 +847,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         }
 
         //装货时间
-        String sendTime = time_after10;
-        mSendTime.setText(sendTime);
+        mSendTime.setText(time_after10);
 
 
         //车型要求
@@ -1581,7 +1577,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				view.findViewById(R.id.price_divider).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.ll_choose_direct_driver).setVisibility(View.GONE);
 				view.findViewById(R.id.ll_choose_push_driver).setVisibility(View.VISIBLE);
-				RadioGroup rg_tax = (RadioGroup) view.findViewById(R.id.rg_tax);
+				RadioGroup rg_tax = view.findViewById(R.id.rg_tax);
 				rg_tax.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -2868,7 +2864,6 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<OrderAddModel> response) {
-                        response.body().getOid();
                         orderCode_success = response.body().getOrderCode();
                         HttpParams params = new HttpParams();
                         params.put("order_code", response.body().getOrderCode());
@@ -3084,8 +3079,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     // Starts at 1, so the first entry in AppUtils.activities stays open and every
                     // activity above it is finished once the detail screen has started.
                     for (int i = 1; i < AppUtils.activities.size(); i++) {
-                        LogUtils.e("--->activities " + ((Activity) AppUtils.activities.get(i)).getClass().getName());
-                        ((Activity) AppUtils.activities.get(i)).finish();
+                        LogUtils.e("--->activities " + AppUtils.activities.get(i).getClass().getName());
+                        AppUtils.activities.get(i).finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3448,7 +3443,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 truckType = carTypeid.toString().substring(0, carTypeid.toString().length() - 1);
                 StringBuilder lengthId = new StringBuilder();
                 for (int i = 0; i < carLengthList.size(); i++) {
-                    lengthId.append(carLengthList.get(i).getId() + ",").toString();
+                    lengthId.append(carLengthList.get(i).getId() + ",");
                 }
 
                 busSize = lengthId.toString().substring(0, lengthId.toString().length() - 1);
@@ -3468,8 +3463,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private void showCarInfoDetail(BannerInfoModel model, int position) {
 
         final View detail = View.inflate(this.getActivity(), R.layout.plugin_usercar_v3_view_car_detail, null);
-        RecyclerView recyclerView = (RecyclerView)detail.findViewById(R.id.rv_recycler);
-        ImageView img = (ImageView)detail.findViewById(R.id.iv_carImg);
+        RecyclerView recyclerView = detail.findViewById(R.id.rv_recycler);
+        ImageView img = detail.findViewById(R.id.iv_carImg);
         img.setImageResource(AllCarType.getImageResV3("" + AllCarType.convert(position)));
         // Tips come as one comma separated string, and each part becomes one numbered row.
         String[] tips = model.getInfo().getTips().split(",");
@@ -3483,10 +3478,10 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     }
                 }
         );
-        TextView mLoad = (TextView)detail.findViewById(R.id.load);
-        TextView mLength = (TextView)detail.findViewById(R.id.length);
-        TextView mVolume = (TextView)detail.findViewById(R.id.volume);
-        TextView unit = (TextView)detail.findViewById(R.id.unit);
+        TextView mLoad = detail.findViewById(R.id.load);
+        TextView mLength = detail.findViewById(R.id.length);
+        TextView mVolume = detail.findViewById(R.id.volume);
+        TextView unit = detail.findViewById(R.id.unit);
         String length = model.getWidth();
         String load = model.getLoad();
         String volume = model.getVolume();
