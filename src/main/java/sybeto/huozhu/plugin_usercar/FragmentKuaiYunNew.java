@@ -810,31 +810,31 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
             String cargoType = model.getCargoType();
             String[] arr = cargoType.split(",");
-            List<CargoTypeModel> listOne = Utils.getListBean(context);
+            List<CargoTypeModel> cargoTypes = Utils.getListBean(context);
 
             cargoName = model.getCargo();
 
-            String str = "";
-            for (int i = 0; i < listOne.size(); i++) {
-                if (listOne.get(i).getId().equals(model.getCargoCategory())) {
-                    str = listOne.get(i).getCargo_type();
+            String cargoCategoryName = "";
+            for (int i = 0; i < cargoTypes.size(); i++) {
+                if (cargoTypes.get(i).getId().equals(model.getCargoCategory())) {
+                    cargoCategoryName = cargoTypes.get(i).getCargo_type();
                 }
             }
 
             cargoCategoryId = model.getCargoCategory();
             cargotypeId = model.getCargoType();
 
-            tvGoodsTypeUseCar.setText(str);
+            tvGoodsTypeUseCar.setText(cargoCategoryName);
 
             evCargoName.setText(cargoName);
 
             //托运类型
             cargoBusinessId = model.getBusiness_type();
-            List<CargoTypeModel> baseDatas = Utils.getBusinessListBean(context);
+            List<CargoTypeModel> businessTypes = Utils.getBusinessListBean(context);
             if (!StringUtils.isEmpty(cargoBusinessId)) {
-                for (int i = 0; i < baseDatas.size(); i++) {
-                    if (cargoBusinessId.equals(String.valueOf(baseDatas.get(i).getId()))) {
-                        tvBusinessType.setText(baseDatas.get(i).getCargo_type());
+                for (int i = 0; i < businessTypes.size(); i++) {
+                    if (cargoBusinessId.equals(String.valueOf(businessTypes.get(i).getId()))) {
+                        tvBusinessType.setText(businessTypes.get(i).getCargo_type());
                         break;
                     }
 
@@ -1018,9 +1018,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     // markers but no arc or line.
                     if (p1.latitude != p3.latitude || p1.longitude != p3.longitude) {
 
-                        double temp = 0.0001;
+                        double minSpan = 0.0001;
 
-                        if (Math.abs(p1.latitude - p3.latitude) < temp && Math.abs(p1.longitude - p3.longitude) < temp) {
+                        if (Math.abs(p1.latitude - p3.latitude) < minSpan && Math.abs(p1.longitude - p3.longitude) < minSpan) {
                             Log.d("distance", "too short");
                         } else {
                             // The arc runs through the midpoint from Utils.getCenterArcLatLng, and
@@ -1337,15 +1337,15 @@ public class FragmentKuaiYunNew extends BaseFragment {
 		// Calendar is lenient, so adding 10 minutes past the hour rolls over. For example, 14:55
 		// becomes 15:05.
 		calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
-		String str = formatDate(calendar.getTime());
-		mSendTime.setText(str);
+		String sendTime = formatDate(calendar.getTime());
+		mSendTime.setText(sendTime);
 		mNowTime.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
-				String str = formatDate(calendar.getTime());
-				mSendTime.setText(str);
+				String sendTime = formatDate(calendar.getTime());
+				mSendTime.setText(sendTime);
 				setType("1");
 			}
 		});
@@ -1364,8 +1364,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				if(type.equals("1")){
 					Calendar calendar = Calendar.getInstance();
 					calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE)+10);
-					String str = formatDate(calendar.getTime());
-					mSendTime.setText(str);
+					String sendTime = formatDate(calendar.getTime());
+					mSendTime.setText(sendTime);
 				}else{
 					showTimeDialog();
 				}
@@ -1420,11 +1420,11 @@ public class FragmentKuaiYunNew extends BaseFragment {
 		// 货物重量
 		evCargoWeightUseCar.addTextChangedListener(new TextWatcher(){
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 			}
 			@Override
@@ -1479,12 +1479,12 @@ public class FragmentKuaiYunNew extends BaseFragment {
 		});
 
 		tvStr2NowUseCar.setMovementMethod(LinkMovementMethod.getInstance());
-		String str2 = "我已阅读并同意《货物托运服务协议》";
-		SpannableStringBuilder ssb2 = new SpannableStringBuilder(str2);
+		String agreement = "我已阅读并同意《货物托运服务协议》";
+		SpannableStringBuilder agreementText = new SpannableStringBuilder(agreement);
 		// Index 7 skips the seven characters "我已阅读并同意", so colour and click cover the bracketed
 		// agreement title.
-		ssb2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 7, str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		ssb2.setSpan(new ClickableSpan() {
+		agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 7, agreement.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		agreementText.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				startActivity(new Intent(getActivity(),ProtocolAllActivity.class));
@@ -1495,15 +1495,15 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				ds.setColor(getResources().getColor(R.color.blue));
 				ds.setUnderlineText(false);
 			}
-		}, 7, str2.length(), 0);
-		tvStr2NowUseCar.setText(ssb2);
+		}, 7, agreement.length(), 0);
+		tvStr2NowUseCar.setText(agreementText);
 		et_link_man_now_use_car.setText(SharedPreferencesUtil.getData(getActivity(),"order_linkman","").toString());
 		et_link_mobile_now_use_car.setText(SharedPreferencesUtil.getData(getActivity(),"order_mobile","").toString());
 		et_link_man_now_use_car.setFilters(new InputFilter[] {filter});
 		tvStr1NowUseCar.setMovementMethod(LinkMovementMethod.getInstance());
-		String str1 = "若产生高速费、停车费、搬运费及逾时等候费，请与司机按 收费标准 结算";
-		SpannableStringBuilder ssb = new SpannableStringBuilder(str1);
-		ssb.setSpan(new ClickableSpan(){
+		String feeNote = "若产生高速费、停车费、搬运费及逾时等候费，请与司机按 收费标准 结算";
+		SpannableStringBuilder feeNoteText = new SpannableStringBuilder(feeNote);
+		feeNoteText.setSpan(new ClickableSpan(){
 			@Override
 			public void onClick(View view) {
 				try {
@@ -1520,9 +1520,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				ds.setColor(context.getResources().getColor(R.color.blue));
 				ds.setUnderlineText(false);
 			}
-		}, str1.length()-7, str1.length()-3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), str1.length()-7, str1.length()-3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		tvStr1NowUseCar.setText(ssb);
+		}, feeNote.length()-7, feeNote.length()-3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		feeNoteText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), feeNote.length()-7, feeNote.length()-3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		tvStr1NowUseCar.setText(feeNoteText);
 		// entType defaults to "1" when nothing is stored.
 		entType = (String) SharedPreferencesUtil.getData(context, "type", "1");
 	}
@@ -1580,7 +1580,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				RadioGroup rg_tax = view.findViewById(R.id.rg_tax);
 				rg_tax.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(RadioGroup radioGroup, int i) {
+					public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 						// Removing any pending MESSAGE_SEARCH before resending means rapid tax
 						// changes produce a single message 500 ms after the last one.
 						if (mHandler.hasMessages(MESSAGE_SEARCH)) {
@@ -1600,13 +1600,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
 	/**
 	 * 检查是否有选择司机
 	 */
-	private void checkeIsHasDriver(final EditText evInputMoney) {
+	private void checkeIsHasDriver(final EditText moneyField) {
 		// Without a chosen driver, the money field cannot take focus, a tap only shows a toast,
 		// and any text that gets in is cleared at once.
 		if (driverIds.equals("")) {
-			evInputMoney.setFocusable(false);
-			evInputMoney.setFocusableInTouchMode(false);
-			evInputMoney.setOnClickListener(new OnClickListener() {
+			moneyField.setFocusable(false);
+			moneyField.setFocusableInTouchMode(false);
+			moneyField.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(AntiShake.check(v)){
@@ -1615,13 +1615,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
 					ToastUtils.showShort(context,"请选择承运类型");
 				}
 			});
-			evInputMoney.addTextChangedListener(new TextWatcher() {
+			moneyField.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 				}
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
 				}
 				@Override
@@ -1634,13 +1634,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
 				}
 			});
 		}else{
-			evInputMoney.setFocusable(true);
+			moneyField.setFocusable(true);
 			// Once a driver is chosen, CashierInputFilter replaces every earlier filter on the
 			// field.
 			InputFilter[] inputFilter = new InputFilter[]{new CashierInputFilter()};
-			evInputMoney.setFilters(inputFilter);
-			evInputMoney.setFocusableInTouchMode(true);
-			evInputMoney.setOnClickListener(null);
+			moneyField.setFilters(inputFilter);
+			moneyField.setFocusableInTouchMode(true);
+			moneyField.setOnClickListener(null);
 		}
 	}
 
@@ -3110,13 +3110,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * @param pwd
      */
     private void getPayData(final String pwd, final String orderCode, final String price) {
-        HttpParams map = new HttpParams();
+        HttpParams params = new HttpParams();
         // The voucher is optional; without a coupon the parameter is left out entirely.
         if (!StringUtils.isEmpty(couponsId)) {
-            map.put("voucherId", couponsId);
+            params.put("voucherId", couponsId);
         }
         OkGo.<TipAddModel>post(UserCarApi.URL_PAY)
-                .params(map)
+                .params(params)
                 .params("money", price)
                 .params("orderPwd", pwd)
                 .params("type", "1")
@@ -3313,10 +3313,10 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         }, 100);
                         slidePagerView.setOnMenuClickListener(new ViewPagerSlide.OnItemClick() {
                             @Override
-                            public void click(int posotion) {              // 车长车型说明
+                            public void click(int position) {              // 车长车型说明
                                 // Pager positions can run past the list size, so they are wrapped.
                                 // For example, position 7 with 3 banners gives index 1.
-                                int mainPos = posotion % bannerInfoModels.size();
+                                int mainPos = position % bannerInfoModels.size();
                                 showCarInfoDetail(bannerInfoModels.get(mainPos), mainPos);
                             }
                         });
@@ -3419,34 +3419,34 @@ public class FragmentKuaiYunNew extends BaseFragment {
             }
 
             @Override
-            public void mulitSelected(List<PopLengthModel> carLengthList, List<PopCarTypeModel> carTypeList, PopLengthModel popLengthModel, PopLengthModel carMaxModelh) {
+            public void mulitSelected(List<PopLengthModel> carLengthList, List<PopCarTypeModel> carTypeList, PopLengthModel lengthMinModel, PopLengthModel lengthMaxModel) {
                 StringBuilder carTypeSb = new StringBuilder();
                 String carLength;
                 // When the min and max lengths match, one value is shown; otherwise a range is
                 // shown, e.g. "4.2" and "9.6" give "4.2-9.6", followed by the unit suffix.
-                if (popLengthModel.getShow().equals(carMaxModelh.getShow())) {
-                    carLength = popLengthModel.getShow() + "\u7c73 ";
+                if (lengthMinModel.getShow().equals(lengthMaxModel.getShow())) {
+                    carLength = lengthMinModel.getShow() + "\u7c73 ";
                 } else {
-                    carLength = popLengthModel.getShow() + "-" + carMaxModelh.getShow() + "\u7c73 ";
+                    carLength = lengthMinModel.getShow() + "-" + lengthMaxModel.getShow() + "\u7c73 ";
                 }
                 carTypeSb.append(carLength);
-                StringBuilder carTypeid = new StringBuilder();
+                StringBuilder carTypeIds = new StringBuilder();
                 for (int i = 0; i < carTypeList.size(); i++) {
                     carTypeSb.append(carTypeList.get(i).getShow() + " ");
-                    carTypeid.append(carTypeList.get(i).getId() + ",");
+                    carTypeIds.append(carTypeList.get(i).getId() + ",");
                 }
 
                 tvCarLength.setText(carTypeSb.toString());
                 // Drops the trailing comma, e.g. ids 3 and 5 give "3,5," and then "3,5". Both
                 // lists must be non-empty, because the trim assumes at least one id was appended.
                 // Filling truckType and busSize is what lets truck orders pass isAvailableData.
-                truckType = carTypeid.toString().substring(0, carTypeid.toString().length() - 1);
-                StringBuilder lengthId = new StringBuilder();
+                truckType = carTypeIds.toString().substring(0, carTypeIds.toString().length() - 1);
+                StringBuilder lengthIds = new StringBuilder();
                 for (int i = 0; i < carLengthList.size(); i++) {
-                    lengthId.append(carLengthList.get(i).getId() + ",");
+                    lengthIds.append(carLengthList.get(i).getId() + ",");
                 }
 
-                busSize = lengthId.toString().substring(0, lengthId.toString().length() - 1);
+                busSize = lengthIds.toString().substring(0, lengthIds.toString().length() - 1);
             }
         });
         carTypeView.setOnDissListener(new MyCarTypeView.setOnDissClickListener() {
@@ -3481,7 +3481,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         TextView mLoad = detail.findViewById(R.id.load);
         TextView mLength = detail.findViewById(R.id.length);
         TextView mVolume = detail.findViewById(R.id.volume);
-        TextView unit = detail.findViewById(R.id.unit);
+        TextView unitLabel = detail.findViewById(R.id.unit);
         String length = model.getWidth();
         String load = model.getLoad();
         String volume = model.getVolume();
@@ -3499,13 +3499,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
             mLoad.setVisibility(View.GONE);
             detail.findViewById(R.id.divider_1).setVisibility(View.GONE);
             detail.findViewById(R.id.ll_load).setVisibility(View.GONE);
-            unit.setText("长");
+            unitLabel.setText("长");
         } else {
             mLoad.setVisibility(View.VISIBLE);
             detail.findViewById(R.id.divider_1).setVisibility(View.VISIBLE);
             detail.findViewById(R.id.ll_load).setVisibility(View.VISIBLE);
             mLoad.setText(load);
-            unit.setText("长*宽*高");
+            unitLabel.setText("长*宽*高");
         }
 
         // An empty volume hides the volume row together with its divider.
@@ -3771,11 +3771,11 @@ public class FragmentKuaiYunNew extends BaseFragment {
     /**
      * 按三项金额之和请求交税金额与返现金额并展示
      *
-     * @param s1
+     * @param prepaidMoney
      */
-    private void getTaxPrice(String s1, String s2, String s3) {
+    private void getTaxPrice(String prepaidMoney, String cashOnDeliveryMoney, String payBackMoney) {
         // Empty amounts count as 0; for example, "80", "" and "50" give money 130.
-        double money = getM(s1) + getM(s2) + getM(s3);
+        double money = getM(prepaidMoney) + getM(cashOnDeliveryMoney) + getM(payBackMoney);
         OkGo.<TaxRebateModel>post(UserCarApi.URL_SHOW_REBEAT_TAX_MONEY)
                 .params("carriageType", carriageType)
                 .params("money", money)
@@ -3862,19 +3862,19 @@ public class FragmentKuaiYunNew extends BaseFragment {
      */
     private void chooseMapEnd() {
         View fl = view.findViewById(R.id.fl_address_top);
-        int distance = ScreenUtils.dip2px(getActivity(), 10);
+        int lift = ScreenUtils.dip2px(getActivity(), 10);
         if (end == null) {
-            end = ObjectAnimator.ofFloat(fl, "translationY", -distance, 0f);
+            end = ObjectAnimator.ofFloat(fl, "translationY", -lift, 0f);
             end.setDuration(200);
         }
-        LogUtils.e("chooseMapEnd------end.isRunning()=" + end.isRunning() + ",getTranslationY=" + fl.getTranslationY() + ",distance=" + distance);
+        LogUtils.e("chooseMapEnd------end.isRunning()=" + end.isRunning() + ",getTranslationY=" + fl.getTranslationY() + ",distance=" + lift);
         // The drop only runs once the lift has fully finished and left the view at exactly
-        // -distance. Any other offset lands in the else branch, which only stops the bounce.
-        if (!end.isRunning() && fl.getTranslationY() == -distance) {
+        // -lift. Any other offset lands in the else branch, which only stops the bounce.
+        if (!end.isRunning() && fl.getTranslationY() == -lift) {
             end.start();
             // The shift binds after the unary minus, so the bar drops from half the lift, e.g. a
-            // 30 px distance gives -15 px to 0.
-            ObjectAnimator.ofFloat(fl.findViewById(R.id.mAdderss_bar), "translationY", -distance >> 1, 0f).setDuration(100).start();
+            // 30 px lift gives -15 px to 0.
+            ObjectAnimator.ofFloat(fl.findViewById(R.id.mAdderss_bar), "translationY", -lift >> 1, 0f).setDuration(100).start();
             ObjectAnimator.ofFloat(view.findViewById(R.id.mAdderss_shadow), "scaleX", 0.5f, 1).setDuration(300).start();
             end.removeAllListeners();
             end.addListener(new Animator.AnimatorListener() {
@@ -3909,14 +3909,14 @@ public class FragmentKuaiYunNew extends BaseFragment {
      * bound to the view found on the first call.
      */
     private void chooseMapStart() {
-        int distance = ScreenUtils.dip2px(getActivity(), 10);
+        int lift = ScreenUtils.dip2px(getActivity(), 10);
         View fl = view.findViewById(R.id.fl_address_top);
         // Cancelling leaves the view wherever the bounce stopped, which can be between -8 and 0
         // px.
         if (success != null && success.isRunning())
             success.cancel();
         if (start == null) {
-            start = ObjectAnimator.ofFloat(fl, "translationY", 0f, -distance);
+            start = ObjectAnimator.ofFloat(fl, "translationY", 0f, -lift);
             start.setDuration(200);
             start.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -3936,13 +3936,13 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 }
             });
         }
-        LogUtils.e("chooseMapEnd------start.isRunning()=" + start.isRunning() + ",getTranslationY=" + fl.getTranslationY() + ",distance=" + distance);
+        LogUtils.e("chooseMapEnd------start.isRunning()=" + start.isRunning() + ",getTranslationY=" + fl.getTranslationY() + ",distance=" + lift);
         // Lifts only from rest. A 1.5 px tolerance allows for a bounce cancelled near zero, but a
         // view left at, say, -4 px is not lifted.
         if (!start.isRunning() && fl.getTranslationY() >= -1.5) {
             start.start();
             // Half-distance move for the bar, the mirror of the drop in chooseMapEnd.
-            ObjectAnimator.ofFloat(fl.findViewById(R.id.mAdderss_bar), "translationY", 0f, -distance >> 1).setDuration(100).start();
+            ObjectAnimator.ofFloat(fl.findViewById(R.id.mAdderss_bar), "translationY", 0f, -lift >> 1).setDuration(100).start();
             ObjectAnimator.ofFloat(view.findViewById(R.id.mAdderss_shadow), "scaleX", 1f, 0.5f).setDuration(200).start();
         }
     }
@@ -3986,7 +3986,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
                     try {
 
-                        ContentResolver reContentResolverol = getActivity().getContentResolver();
+                        ContentResolver contentResolver = getActivity().getContentResolver();
 
                         Uri contactData = data.getData();
 
@@ -3996,7 +3996,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                         String username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-                        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
                         // Every number of the contact is written in turn, so the last one returned
@@ -4131,8 +4131,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
     private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         List<BannerInfoModel> bannerInfoModels;
 
-        public MyOnPageChangeListener(List<BannerInfoModel> models) {
-            bannerInfoModels = models;
+        public MyOnPageChangeListener(List<BannerInfoModel> banners) {
+            bannerInfoModels = banners;
         }
 
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
