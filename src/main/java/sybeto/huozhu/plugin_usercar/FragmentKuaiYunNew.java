@@ -3697,9 +3697,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
                                 if (!StringUtils.isEmpty(taxPrice)){
                                     Intent intent = new Intent(context, UserCarTaxPriceDetailActivity.class);
                                     intent.putExtra("carriageType", carriageType);
-                                    intent.putExtra("prepaid_money", "" + getM(evInputMoney.getText().toString()));
-                                    intent.putExtra("cash_on_delivery_money", "" + getM(evInputMoney1.getText().toString()));
-                                    intent.putExtra("pay_back_money", "" + getM(evInputMoney2.getText().toString()));
+                                    intent.putExtra("prepaid_money", "" + parseMoney(evInputMoney.getText().toString()));
+                                    intent.putExtra("cash_on_delivery_money", "" + parseMoney(evInputMoney1.getText().toString()));
+                                    intent.putExtra("pay_back_money", "" + parseMoney(evInputMoney2.getText().toString()));
                                     intent.putExtra("money",  taxPrice);
                                     intent.putExtra("is_inside",  isDirect?"1":"0");
                                     intent.putExtra("is_invoice", isInvoice?"1":"0");
@@ -3775,7 +3775,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
      */
     private void getTaxPrice(String prepaidMoney, String cashOnDeliveryMoney, String payBackMoney) {
         // Empty amounts count as 0; for example, "80", "" and "50" give money 130.
-        double money = getM(prepaidMoney) + getM(cashOnDeliveryMoney) + getM(payBackMoney);
+        double money = parseMoney(prepaidMoney) + parseMoney(cashOnDeliveryMoney) + parseMoney(payBackMoney);
         OkGo.<TaxRebateModel>post(UserCarApi.URL_SHOW_REBEAT_TAX_MONEY)
                 .params("carriageType", carriageType)
                 .params("money", money)
@@ -3823,8 +3823,8 @@ public class FragmentKuaiYunNew extends BaseFragment {
     /**
      * An empty string counts as 0; text that is not a number makes Double.parseDouble throw.
      */
-    private double getM(String m) {
-        return StringUtils.isEmpty(m) ? 0 : Double.parseDouble(m);
+    private double parseMoney(String text) {
+        return StringUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
     }
 
     /**
@@ -3844,9 +3844,9 @@ public class FragmentKuaiYunNew extends BaseFragment {
             ToastUtils.showShort(context, "请输入订单金额");
             available = false;
         } else {
-            double m0 = getM(evInputMoney.getText().toString());
-            double m1 = getM(evInputMoney1.getText().toString());
-            double m2 = getM(evInputMoney2.getText().toString());
+            double m0 = parseMoney(evInputMoney.getText().toString());
+            double m1 = parseMoney(evInputMoney1.getText().toString());
+            double m2 = parseMoney(evInputMoney2.getText().toString());
             double money = m0 + m1 + m2;
             if (money < price_min || money > price_max) {
                 ToastUtils.showShort(context, "请控制金额在" + StringUtils.keepTwoDecimals(price_min) + "~" + StringUtils.keepTwoDecimals(price_max) + "之间");
