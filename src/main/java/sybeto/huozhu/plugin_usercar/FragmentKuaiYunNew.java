@@ -604,7 +604,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
 
                         // Short address for this point: district, street and street number joined
                         // without separators.
-                        String address = String.format("%s", result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber);
+                        String address = result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber;
                         String addressMore = "";
                         // The first POI name is used as the detailed address. An empty or missing
                         // POI list is caught and leaves it "".
