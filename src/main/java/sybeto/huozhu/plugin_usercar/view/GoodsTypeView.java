@@ -94,25 +94,25 @@ public class GoodsTypeView extends LinearLayout implements View.OnClickListener 
         // Inflated without a parent, so the layout params are set by hand before addView.
         View view = inflate(getContext(), R.layout.plugin_usercar_view_choose_cargo_type, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        title = (TextView) view.findViewById(R.id.choose_pop_title);
-        recyclerView = (RecyclerView) view.findViewById(R.id.pop_recycler);
+        title = view.findViewById(R.id.choose_pop_title);
+        recyclerView = view.findViewById(R.id.pop_recycler);
         ((DefaultItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Each item gets 7dp on all four sides, so neighbouring items end up 14dp apart.
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(7)));
         recyclerView.setLayoutManager(new FlowLayoutManager());
-        recyclerWrap = (LinearLayout) view.findViewById(R.id.second_recycler_wrap);
+        recyclerWrap = view.findViewById(R.id.second_recycler_wrap);
         recyclerWrap.setVisibility(GONE);
-        recyclerViewSecond = (RecyclerView) view.findViewById(R.id.pop_recycler_second);
+        recyclerViewSecond = view.findViewById(R.id.pop_recycler_second);
         recyclerViewSecond.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(7)));
         recyclerViewSecond.setLayoutManager(new FlowLayoutManager());
 
-        pop_confirm = (Button) view.findViewById(R.id.pop_confirm);
+        pop_confirm = view.findViewById(R.id.pop_confirm);
         pop_confirm.setOnClickListener(this);
-        pop_cancle = (ImageView) view.findViewById(R.id.pop_cancle);
+        pop_cancle = view.findViewById(R.id.pop_cancle);
         pop_cancle.setOnClickListener(this);
-        chooseLl = (LinearLayout) view.findViewById(R.id.choose_ll);
-        rl_title_cargo_type = (RelativeLayout) view.findViewById(R.id.rl_title_cargo_type);
+        chooseLl = view.findViewById(R.id.choose_ll);
+        rl_title_cargo_type = view.findViewById(R.id.rl_title_cargo_type);
         addView(view);
 
         // Reset re-runs the category handler for position 0. That selects the first category and

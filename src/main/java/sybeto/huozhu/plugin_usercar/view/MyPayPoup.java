@@ -34,7 +34,7 @@ public class MyPayPoup extends PayPopup {
         LogUtils.e("canType--->" + canType);
 
         String cashStr = "赊账付款";
-        TextView tvCash = (TextView) findViewById(R.id.tv_cash);
+        TextView tvCash = findViewById(R.id.tv_cash);
         tvCash.setText(cashStr);
     }
 

@@ -166,14 +166,14 @@ public class OftenRouteEditView extends LinearLayout {
     private void setViewData(View view, final int position) {
         final OftenRouteLIstModel.RouteBean routeBean = models.get(position);
 
-        TextView start_address_title = (TextView) view.findViewById(R.id.start_address_title);
-        TextView contact_name_title = (TextView) view.findViewById(R.id.contact_name_title);
-        TextView contact_phone_title = (TextView) view.findViewById(R.id.contact_phone_title);
+        TextView start_address_title = view.findViewById(R.id.start_address_title);
+        TextView contact_name_title = view.findViewById(R.id.contact_name_title);
+        TextView contact_phone_title = view.findViewById(R.id.contact_phone_title);
 
-        TextView tv_start_address = (TextView) view.findViewById(R.id.tv_start_address);
-        EditText tv_detail_address = (EditText) view.findViewById(R.id.tv_detail_address);
-        EditText ev_contact_name = (EditText) view.findViewById(R.id.ev_contact_name);
-        EditText ev_contact_phone = (EditText) view.findViewById(R.id.ev_contact_phone);
+        TextView tv_start_address = view.findViewById(R.id.tv_start_address);
+        EditText tv_detail_address = view.findViewById(R.id.tv_detail_address);
+        EditText ev_contact_name = view.findViewById(R.id.ev_contact_name);
+        EditText ev_contact_phone = view.findViewById(R.id.ev_contact_phone);
 
         if (position == 0){
             tv_start_address.setHint("请选择发货地");

@@ -175,9 +175,9 @@ public class PickerDialog extends BottomSheetDialogCircle
         {
             final PickerDialog dialog = new PickerDialog(context, params.shadow ? R.style.plugin_usercar_Theme_Light_NoTitle_Dialog : R.style.plugin_usercar_Theme_Light_NoTitle_NoShadow_Dialog);
             View view = LayoutInflater.from(context).inflate(R.layout.plugin_usercar_picker_dialog, null);
-            final LoopView loopDay = (LoopView) view.findViewById(R.id.loop_starday);
-            final LoopView loopHour = (LoopView) view.findViewById(R.id.loop_starthour);
-            final LoopView loopMinute = (LoopView) view.findViewById(R.id.loop_startMinute);
+            final LoopView loopDay = view.findViewById(R.id.loop_starday);
+            final LoopView loopHour = view.findViewById(R.id.loop_starthour);
+            final LoopView loopMinute = view.findViewById(R.id.loop_startMinute);
             loopDay.setItems(generateDay());
             // Only a list that contains today restricts the hour and minute lists by the current
             // time. The minute list is built for the first hour label.

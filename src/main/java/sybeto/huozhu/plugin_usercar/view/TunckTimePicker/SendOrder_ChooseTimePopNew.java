@@ -88,10 +88,10 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle {
 
         }
 
-        cancle_textview = (TextView) findViewById(R.id.sendorder_cancle_textview);
-        sure_textview = (TextView) findViewById(R.id.sendorder_sure_textview);
-        date_wheelview = (WheelView) findViewById(R.id.sendorder_date_wheelview);
-        time_wheelview = (WheelView) findViewById(R.id.sendorder_time_wheelview);
+        cancle_textview = findViewById(R.id.sendorder_cancle_textview);
+        sure_textview = findViewById(R.id.sendorder_sure_textview);
+        date_wheelview = findViewById(R.id.sendorder_date_wheelview);
+        time_wheelview = findViewById(R.id.sendorder_time_wheelview);
         // The onSelected handlers treat index 1 as the first listed day and 2 and 3 as the
         // following days. -1 switches the time wheel to the all-day mode.
         date_wheelview.setOffset(1);
