@@ -282,10 +282,10 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
             if (!StringUtils.isEmpty(busSize) && !StringUtils.isEmpty(carTypeId)) {
                 for (int i = 0; i < models.size(); i++) {
                     if (models.get(i) instanceof PopLengthModel) {
-                        String ids = ((PopLengthModel) models.get(i)).getId();
+                        String id = ((PopLengthModel) models.get(i)).getId();
                         for (int j = 0; j < busSize.split(",").length; j++) {
 
-                            if (ids.equals(busSize.split(",")[j])) {
+                            if (id.equals(busSize.split(",")[j])) {
                             // Restores a selection by replaying a tap, with a null view that the
                             // listener never reads. The same toggle and cap rules apply. More than
                             // 3 ids leave the extras unchecked with a toast. An id given twice is
@@ -295,10 +295,10 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
 
                         }
                     } else if (models.get(i) instanceof PopCarTypeModel) {
-                        String ids = ((PopCarTypeModel) models.get(i)).getId();
+                        String id = ((PopCarTypeModel) models.get(i)).getId();
 
                         for (int j = 0; j < carTypeId.split(",").length; j++) {
-                            if (ids.equals(carTypeId.split(",")[j])) {
+                            if (id.equals(carTypeId.split(",")[j])) {
                                 adapter.getOnItemClickListener().onItemClick(adapter, null, i);
                             }
                         }
@@ -308,25 +308,25 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Item types map to layouts: 4 is a title, 2 a length cell, 3 a type cell. convert() casts on
-     * these numbers, so each model's getItemType() must return the matching value.
+     * Item types map to layouts: a title, a length cell and a type cell. convert() casts on these
+     * types, so each model's getItemType() must return the matching value.
      */
     class MyMutiAdapter extends BaseMultiItemQuickAdapter<MutiItemModel, BaseViewHolder> {
 
         public MyMutiAdapter(List<MutiItemModel> data) {
             super(data);
-            addItemType(4, R.layout.plugin_usercar_item_choose_car_title);
-            addItemType(2, R.layout.plugin_usercar_item_choose_cargo);
-            addItemType(3, R.layout.plugin_usercar_item_choose_cargo);
+            addItemType(MutiItemModel.ME_TITLE_TYPE, R.layout.plugin_usercar_item_choose_car_title);
+            addItemType(MutiItemModel.POP_CHOOSE_LENGTH_TYPE, R.layout.plugin_usercar_item_choose_cargo);
+            addItemType(MutiItemModel.POP_CHOOSE_CAR_TYPE_TYPE, R.layout.plugin_usercar_item_choose_cargo);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, MutiItemModel item) {
-            if (helper.getItemViewType() == 4) {
+            if (helper.getItemViewType() == MutiItemModel.ME_TITLE_TYPE) {
                 setTitle(helper, (MeTitleModel) item);
-            } else if (helper.getItemViewType() == 2) {
+            } else if (helper.getItemViewType() == MutiItemModel.POP_CHOOSE_LENGTH_TYPE) {
                 setCarLengthGridView(helper, (PopLengthModel) item);
-            } else if (helper.getItemViewType() == 3) {
+            } else if (helper.getItemViewType() == MutiItemModel.POP_CHOOSE_CAR_TYPE_TYPE) {
                 setCarTypeGridView(helper, (PopCarTypeModel) item);
             }
         }
@@ -342,7 +342,7 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
                     public int getSpanSize(int position) {
                         int type = getItemViewType(position);
                         switch (type) {
-                            case 4:
+                            case MutiItemModel.ME_TITLE_TYPE:
                                 return gridManager.getSpanCount();
                             default:
                                 // With a span count of 4, a title takes all 4 spans and a cell
@@ -355,34 +355,34 @@ public class MyCarTypeView extends LinearLayout implements View.OnClickListener 
         }
 
         private void setTitle(BaseViewHolder helper, MeTitleModel item) {
-            TextView t = helper.getView(R.id.item_title);
-            t.setText(item.getTitle());
+            TextView label = helper.getView(R.id.item_title);
+            label.setText(item.getTitle());
         }
 
         private void setCarTypeGridView(BaseViewHolder helper, PopCarTypeModel item) {
             MyCarTypeView.formatItemView(mContext, helper.itemView, 4, 4);
-            TextView t2 = helper.getView(R.id.cityName);
-            t2.setText(item.getShow());
+            TextView label = helper.getView(R.id.cityName);
+            label.setText(item.getShow());
             if (item.isChecked()) {
-                t2.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_checked);
-                t2.setTextColor(Color.parseColor("#FF6820"));
+                label.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_checked);
+                label.setTextColor(Color.parseColor("#FF6820"));
             } else {
-                t2.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_normal);
-                t2.setTextColor(Color.parseColor("#333333"));
+                label.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_normal);
+                label.setTextColor(Color.parseColor("#333333"));
             }
 
         }
 
         private void setCarLengthGridView(BaseViewHolder helper, PopLengthModel item) {
             MyCarTypeView.formatItemView(mContext, helper.itemView, 4, 4);
-            TextView t2 = helper.getView(R.id.cityName);
-            t2.setText(item.getShow());
+            TextView label = helper.getView(R.id.cityName);
+            label.setText(item.getShow());
             if (item.isChecked()) {
-                t2.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_checked);
-                t2.setTextColor(Color.parseColor("#FF6820"));
+                label.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_checked);
+                label.setTextColor(Color.parseColor("#FF6820"));
             } else {
-                t2.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_normal);
-                t2.setTextColor(Color.parseColor("#333333"));
+                label.setBackgroundResource(R.drawable.plugin_usercar_bg_choose_cargo_type_normal);
+                label.setTextColor(Color.parseColor("#333333"));
             }
 
         }
