@@ -120,8 +120,7 @@ public class InvoiceInputView extends LinearLayout {
 					ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(item, "scaleY", 1,random/format(defHeight[finalI]));
 					objectAnimator.setDuration(500);
 					objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
-					MyAnimatorListener myAnimatorListene = new MyAnimatorListener(random/format(defHeight[finalI]), item, finalI);
-					objectAnimator.addListener(myAnimatorListene);
+					objectAnimator.addListener(new MyAnimatorListener(random/format(defHeight[finalI]), item, finalI));
 					objectAnimator.setRepeatCount(1);
 					objectAnimator.start();
 					mObjectAnimators[finalI]=objectAnimator;
@@ -136,12 +135,12 @@ public class InvoiceInputView extends LinearLayout {
 	 * sets isStop.
 	 */
 	private class MyAnimatorListener implements Animator.AnimatorListener {
-		private float startY;
+		private float targetScaleY;
 		private int i;
 		private View item;
 
-		MyAnimatorListener(float startY, View item, int i) {
-			this.startY = startY;
+		MyAnimatorListener(float targetScaleY, View item, int i) {
+			this.targetScaleY = targetScaleY;
 			this.i = i;
 			this.item = item;
 		}
@@ -160,10 +159,10 @@ public class InvoiceInputView extends LinearLayout {
 				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(item, "scaleY",1,random/format(defHeight[i]));
 				objectAnimator.setDuration(200);
 				objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
-				startY = random/format(defHeight[i]);
+				targetScaleY = random/format(defHeight[i]);
 				// Reusing this listener keeps the chain going for the same bar.
 				objectAnimator.addListener(this);
-				objectAnimator.setDuration((long) (500));
+				objectAnimator.setDuration(500);
 				objectAnimator.setRepeatCount(1);
 				objectAnimator.start();
 				mObjectAnimators[i] = objectAnimator;
