@@ -153,10 +153,10 @@ public class SearchAddressView extends LinearLayout {
         }
     };
 
-    private void getSearchData(String data) {
+    private void getSearchData(String keyword) {
         showLoading();
         OkGo.<List<BaiduSearch>>post(UserCarApi.URL_GET_BAIDU_ADDRESS)
-                .params("search", data)
+                .params("search", keyword)
                 .params("location", city)
                 .execute(new AesCallBack<List<BaiduSearch>>(this.getContext(), false) {
                     @Override
@@ -477,8 +477,8 @@ public class SearchAddressView extends LinearLayout {
                         .request(Manifest.permission.RECORD_AUDIO)
                         .subscribe(new Action1<Boolean>() {
                             @Override
-                            public void call(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void call(Boolean granted) {
+                                if (granted) {
                                     showSpeechInputDialog();
                                 }
                             }
@@ -714,8 +714,8 @@ public class SearchAddressView extends LinearLayout {
      * the mic icon appears. A tap on the icon restarts the same recognizer with empty parameters,
      * so myRecognizer must already exist.
      */
-    private void showFailAsrDialog(ImageView imageView, TextView title, InvoiceInputView invoiceInputView, String string) {
-        title.setText(string);
+    private void showFailAsrDialog(ImageView imageView, TextView title, InvoiceInputView invoiceInputView, String message) {
+        title.setText(message);
         title.setTextColor(Color.parseColor("#FE8241"));
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(R.drawable.plugin_usercar_asr_input_start);
