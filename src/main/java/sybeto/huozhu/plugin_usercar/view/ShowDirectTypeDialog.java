@@ -159,7 +159,7 @@ public class ShowDirectTypeDialog implements AppIntent {
     /**
      * 签约、去认证提示对话框
      */
-    private void showSignDialog(String toast,String btnName) {
+    private void showSignDialog(String message,String btnName) {
 
 
         // The dialog window is built on the host context. The layout id comes from this plugin's R
@@ -170,7 +170,7 @@ public class ShowDirectTypeDialog implements AppIntent {
         View view = View.inflate(context, R.layout.plugin_is_signed_dialog, null);
 
         TextView tips = view.findViewById(R.id.tv_tips);
-        tips.setText(toast);
+        tips.setText(message);
 
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,9 +222,9 @@ public class ShowDirectTypeDialog implements AppIntent {
                         }
                     });
                 }else {
-                    String isFrom = intent.getStringExtra("from");
+                    String from = intent.getStringExtra("from");
                     // The agent entry never requests a signing URL here.
-                    if (!isFrom.equals("plugin_agent")) {
+                    if (!from.equals("plugin_agent")) {
                         // type "1" is sent with the request. The returned url is handed to
                         // SignActivity, which is looked up by name through context's class loader.
                         // If that class is missing, only a stack trace is printed and nothing
