@@ -29,7 +29,7 @@ import sybeto.huozhu.plugin_usercar.model.BannerInfoModel;
  */
 public class ViewPagerSlide extends ViewPager {
 
-    float x_left,y_left;
+    float downX,downY;
     private List<BannerInfoModel> models;
     public ViewPagerSlide(@NonNull Context context) {
         super(context);
@@ -49,15 +49,15 @@ public class ViewPagerSlide extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // X is taken in screen coordinates because the thirds are measured against the
                 // screen width. Y is local, so it is compared with getHeight().
-                x_left = ev.getRawX();
-                y_left = ev.getY();
+                downX = ev.getRawX();
+                downY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 // A move under 10px on both axes counts as a tap. For example, on a 1080px screen
                 // the thirds split at 360 and 720. Any larger move is consumed on ACTION_UP. A tap
                 // outside the view's height falls through to the ViewPager. click must be set
                 // before the first tap.
-                if (Math.abs(ev.getRawX() - x_left) < 10 && Math.abs(ev.getY() - y_left) < 10 ){
+                if (Math.abs(ev.getRawX() - downX) < 10 && Math.abs(ev.getY() - downY) < 10 ){
                     if (ev.getRawX() < ScreenUtils.getScreenWidth(getContext())/3 && ev.getRawX() > 0 && ev.getY() > 0 && ev.getY() < getHeight()){
                         //左侧
                         click.click(getCurrentItem() - 1);
