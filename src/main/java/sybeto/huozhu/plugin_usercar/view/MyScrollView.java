@@ -62,9 +62,9 @@ public class MyScrollView extends NestedScrollView {
         // The first child must be a LinearLayout containing R.id.space_view. The spacer fills the
         // screen, because minHeight is 0.
         emptyView = ((LinearLayout) getChildAt(0)).findViewById(R.id.space_view);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
-        params1.height = height - ScreenUtils.dip2px(getContext(), minHeight);
-        emptyView.setLayoutParams(params1);
+        LinearLayout.LayoutParams spaceParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
+        spaceParams.height = height - ScreenUtils.dip2px(getContext(), minHeight);
+        emptyView.setLayoutParams(spaceParams);
         setOnScrollChangeListener(
                 new OnScrollChangeListener() {
                     @Override
@@ -203,10 +203,10 @@ public class MyScrollView extends NestedScrollView {
     /**
      * Last computed snap offset, returned by getBottomHeight.
      */
-    int y = 100;
+    int snapY = 100;
 
     public void checkPosition() {
-        y = 0;
+        snapY = 0;
         View bottom = findViewById(R.id.divider_detail);
         int[] location = new int[2];
         bottom.getLocationOnScreen(location);
@@ -218,7 +218,7 @@ public class MyScrollView extends NestedScrollView {
         }
         // The offset is the distance from ll_time down to divider_detail, plus the money view and
         // 2 px. For example, 1500 - 900 + 120 + 2 = 722.
-        y = location[1] - locationTop[1] - ScreenUtils.dip2px(getContext(), minHeight) + moneyHeight + 2;
+        snapY = location[1] - locationTop[1] - ScreenUtils.dip2px(getContext(), minHeight) + moneyHeight + 2;
         // Snaps only while the divider is at or below the top of the money view's area at the
         // screen bottom.
         if (location[1] >= ScreenUtils.getScreenHeight(getContext())-moneyHeight) {
@@ -230,7 +230,7 @@ public class MyScrollView extends NestedScrollView {
                             // fling(0) stops the current fling, so smoothScrollTo is not
                             // overridden.
                             MyScrollView.this.fling(0);
-                            smoothScrollTo(0, y);
+                            smoothScrollTo(0, snapY);
                             postInvalidate();
                             // A listener must be set before this runs.
                             myScrollViewListener.onRebound();
@@ -239,11 +239,11 @@ public class MyScrollView extends NestedScrollView {
         }
     }
     public int getBottomHeight(){
-        return y;
+        return snapY;
     }
 
     public void initPosition(boolean hasHeight,boolean isForceScroll) {
-        y = 0;
+        snapY = 0;
         // Positions are read 100 ms later. Until then, getBottomHeight returns 0.
         MyScrollView.this.postDelayed(new Runnable() {
             @Override
@@ -257,7 +257,7 @@ public class MyScrollView extends NestedScrollView {
                 if (isShowMoneyView()) {
                     moneyHeight = moneyView.getHeight();
                 }
-                y = location[1] - locationTop[1] - ScreenUtils.dip2px(getContext(), minHeight) + moneyHeight + 2;
+                snapY = location[1] - locationTop[1] - ScreenUtils.dip2px(getContext(), minHeight) + moneyHeight + 2;
 
                 // isForceScroll scrolls in every case. Otherwise the threshold excludes the status
                 // bar height, unlike checkPosition.
@@ -266,9 +266,9 @@ public class MyScrollView extends NestedScrollView {
                     fling(0);
                     if(hasHeight){
                         // hasHeight adds 35 dp to the target.
-                        y+=ScreenUtils.dip2px(getContext(),35);
+                        snapY+=ScreenUtils.dip2px(getContext(),35);
                     }
-                    smoothScrollTo(0, y);
+                    smoothScrollTo(0, snapY);
                 }
             }
         }, 100);
