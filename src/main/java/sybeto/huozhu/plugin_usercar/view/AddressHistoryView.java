@@ -57,11 +57,11 @@ public class AddressHistoryView extends LinearLayout {
      */
     public List<OftenRouteLIstModel.RouteBean> init() {
         List<OftenRouteLIstModel.RouteBean> addressModels = new ArrayList<>();
-        OftenRouteLIstModel.RouteBean model1 = new OftenRouteLIstModel.RouteBean();
-        OftenRouteLIstModel.RouteBean model2 = new OftenRouteLIstModel.RouteBean();
+        OftenRouteLIstModel.RouteBean sender = new OftenRouteLIstModel.RouteBean();
+        OftenRouteLIstModel.RouteBean receiver = new OftenRouteLIstModel.RouteBean();
 
-        addressModels.add(model1);
-        addressModels.add(model2);
+        addressModels.add(sender);
+        addressModels.add(receiver);
         initData(addressModels);
         return addressModels;
     }

@@ -52,15 +52,15 @@ public class AddressStepView extends LinearLayout {
      */
     public List<ChooseCityModel> init() {
         List<ChooseCityModel> addressModels = new ArrayList<>();
-        ChooseCityModel model1 = new ChooseCityModel();
+        ChooseCityModel sender = new ChooseCityModel();
         String name = (String) SharedPreferencesUtil.getData(getContext(), "name", "");
         String mobile = (String) SharedPreferencesUtil.getData(getContext(), "mobile", "");
-        model1.setLinkman(name);
-        model1.setLinkMobile(mobile);
-        ChooseCityModel model2 = new ChooseCityModel();
+        sender.setLinkman(name);
+        sender.setLinkMobile(mobile);
+        ChooseCityModel receiver = new ChooseCityModel();
 
-        addressModels.add(model1);
-        addressModels.add(model2);
+        addressModels.add(sender);
+        addressModels.add(receiver);
         initData(addressModels);
         return addressModels;
     }
@@ -112,7 +112,7 @@ public class AddressStepView extends LinearLayout {
         TextView addressShipper = item.findViewById(R.id.address_shipper);
         TextView addressPhone = item.findViewById(R.id.address_phone);
         ImageView addressEdit = item.findViewById(R.id.address_edit);
-        android.support.constraint.Group addressHistory = item.findViewById(R.id.address_history);
+        Group addressHistory = item.findViewById(R.id.address_history);
         ImageView addressAdd = item.findViewById(R.id.address_add);
 
         // Rows 0 and 1, the sender and the first receiver, cannot be deleted. Rows from index 2
