@@ -128,7 +128,7 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle {
         // 点击取消按钮
         cancle_textview.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SendOrder_ChooseTimePopNew.this.dismiss();
             }
         });
@@ -137,7 +137,7 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle {
         sure_textview.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SimpleDateFormat")
             @Override
-            public void onClick(View arg0){
+            public void onClick(View v){
                 int dataIndex = date_wheelview.getSeletedIndex();
                 time_wheelview.getSeletedIndex();
                 String times = date_wheelview.getSeletedItem() + time_wheelview.getSeletedItem();
