@@ -33,9 +33,8 @@ public class MyPayPoup extends PayPopup {
         super(context, balance, type, startCityCode, amount, canType);
         LogUtils.e("canType--->" + canType);
 
-        String cashStr = "赊账付款";
         TextView tvCash = findViewById(R.id.tv_cash);
-        tvCash.setText(cashStr);
+        tvCash.setText("赊账付款");
     }
 
     /**
