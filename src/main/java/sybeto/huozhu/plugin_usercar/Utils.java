@@ -425,7 +425,7 @@ public class Utils {
         dialog.setCancelable(true);
         dialog.show();
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.share_recycler);
+        RecyclerView recyclerView = dialog.findViewById(R.id.share_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(context,plat.length));
 
         BaseQuickAdapter<SHARE_MEDIA,BaseViewHolder> adapter = new BaseQuickAdapter<SHARE_MEDIA, BaseViewHolder>(R.layout.plugin_usercar_item_share,Arrays.asList(plat)) {
@@ -440,22 +440,22 @@ public class Utils {
 
                 if(item == SHARE_MEDIA.WEIXIN){
 
-                    helper.setImageResource(R.id.share_icon,2131165588);
+                    helper.setImageResource(R.id.share_icon,R.drawable.plugin_usercar_share_wechat);
                     helper.setText(R.id.share_plat,"微信");
 
                 }else if(item == SHARE_MEDIA.WEIXIN_CIRCLE){
 
-                    helper.setImageResource(R.id.share_icon,2131165585);
+                    helper.setImageResource(R.id.share_icon,R.drawable.plugin_usercar_share_wxcircle);
                     helper.setText(R.id.share_plat,"朋友圈");
 
                 }else if(item == SHARE_MEDIA.QQ){
 
-                    helper.setImageResource(R.id.share_icon,2131165587);
+                    helper.setImageResource(R.id.share_icon,R.drawable.plugin_usercar_share_qq);
                     helper.setText(R.id.share_plat,"QQ");
 
                 }else if(item == SHARE_MEDIA.SINA){
 
-                    helper.setImageResource(R.id.share_icon,2131165589);
+                    helper.setImageResource(R.id.share_icon,R.drawable.plugin_usercar_share_sina);
                     helper.setText(R.id.share_plat,"微博");
                 }
             }
@@ -470,7 +470,7 @@ public class Utils {
                 UMWeb web = new UMWeb(url);
                 web.setTitle(title);//标题
                 web.setDescription(description);//描述
-                UMImage image = new UMImage(context, 2131492864);
+                UMImage image = new UMImage(context, R.mipmap.ic_launcher);
                 web.setThumb(image);  //缩略图
 
                 // The cast requires the context passed in to be an Activity.
