@@ -86,7 +86,7 @@ public class ChooseAddressMapActivity extends BaseActivity{
     @Override
     protected void initActivityBefore() {
         super.initActivityBefore();
-        setTheme(2131689656);
+        setTheme(R.style.MyAppTheme);
 
     }
 
@@ -341,7 +341,7 @@ public class ChooseAddressMapActivity extends BaseActivity{
                     .setFragmentManager(getSupportFragmentManager()) //此方法必须调用
                     .enableAnimation(true)	//启用动画效果
                     .setShowPriceCity(true)
-                    .setAnimationStyle(2131689656)	//动画资源
+                    .setAnimationStyle(R.style.MyAppTheme)	//动画资源
                     .setLocatedCity(locatedCity)	//APP自身已定位的城市
                     .setOnPickListener(new OnPickListener() {
                         @Override
@@ -370,7 +370,7 @@ public class ChooseAddressMapActivity extends BaseActivity{
                                 public void myLocation(BDLocation bdLocation) {
                                     // This city name keeps the "市" suffix, unlike the one shown at
                                     // startup.
-                                    CityPicker.getInstance().locateComplete(new LocatedCity(bdLocation.getCity(), bdLocation.getAdCode(), bdLocation.getLatitude(), bdLocation.getLongitude()), 132);    //定位完成之后更新数据
+                                    CityPicker.getInstance().locateComplete(new LocatedCity(bdLocation.getCity(), bdLocation.getAdCode(), bdLocation.getLatitude(), bdLocation.getLongitude()), CityPicker.LOCATE_SUCCESS);    //定位完成之后更新数据
                                 }
                             });
                         }
