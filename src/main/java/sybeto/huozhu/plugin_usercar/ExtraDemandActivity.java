@@ -127,8 +127,8 @@ public class ExtraDemandActivity extends BaseActivity {
             helper.setText(R.id.item_name_extra_demand, item.getDemandName());
             ImageView check = helper.getView(R.id.item_check_extra_demand);
             if (item.isChecked())
-                check.setImageResource(2131165376);
-            else check.setImageResource(2131165378);
+                check.setImageResource(R.drawable.checkbox_true);
+            else check.setImageResource(R.drawable.checkbox_false);
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -131,9 +131,9 @@ public class UserCarOftenRouteActivity extends BaseActivity {
                     ivChecked.setVisibility(View.VISIBLE);
                     // checked / unchecked radio icons
                     if (item.isChecked()) {
-                        ivChecked.setImageResource(2131165376);
+                        ivChecked.setImageResource(R.drawable.checkbox_true);
                     } else {
-                        ivChecked.setImageResource(2131165378);
+                        ivChecked.setImageResource(R.drawable.checkbox_false);
                     }
                 } else {
                     ivChecked.setVisibility(View.GONE);
