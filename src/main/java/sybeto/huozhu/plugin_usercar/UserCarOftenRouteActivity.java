@@ -121,10 +121,10 @@ public class UserCarOftenRouteActivity extends BaseActivity {
         recyclerView.setAdapter(adapter = new BaseQuickAdapter<OftenRouteLIstModel, BaseViewHolder>(layoutId, oftenRouteLIstModels) {
             @Override
             protected void convert(BaseViewHolder helper, OftenRouteLIstModel item) {
-                AddressHistoryView history = (AddressHistoryView) helper.getView(R.id.history);
+                AddressHistoryView history = helper.getView(R.id.history);
                 history.initData(item.getRoute());
                 helper.setText(R.id.routeName, TextUtils.isEmpty(item.getRoute_name()) ? "未命名路线" : item.getRoute_name());
-                ImageView ivChecked = (ImageView) helper.getView(R.id.iv_check);
+                ImageView ivChecked = helper.getView(R.id.iv_check);
                 // The check icon is shown only in choose mode. Its click listener is set in both
                 // modes.
                 if (isChooseModel) {
@@ -196,8 +196,8 @@ public class UserCarOftenRouteActivity extends BaseActivity {
         }
         // The empty view set below is what shows while the route list has no items.
         adapter.bindToRecyclerView(recyclerView);
-        View view = View.inflate(context, R.layout.plugin_usercar_view_empty, null);
-        adapter.setEmptyView(view);
+        View emptyView = View.inflate(context, R.layout.plugin_usercar_view_empty, null);
+        adapter.setEmptyView(emptyView);
 
         getData();
         if (isChooseModel) {
@@ -209,19 +209,19 @@ public class UserCarOftenRouteActivity extends BaseActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OftenRouteLIstModel lIstModel = null;
+                OftenRouteLIstModel chosenRoute = null;
                 // If several routes were checked, the last one found wins. When none is checked, a
                 // toast asks the user to pick a route and the screen stays open.
                 for (int i = 0; i < oftenRouteLIstModels.size(); i++) {
                     if (oftenRouteLIstModels.get(i).isChecked()) {
-                        lIstModel = oftenRouteLIstModels.get(i);
+                        chosenRoute = oftenRouteLIstModels.get(i);
                     }
                 }
-                if (lIstModel == null) {
+                if (chosenRoute == null) {
                     ToastUtils.showShort(context,"请选择路线");
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("model", lIstModel);
+                    intent.putExtra("model", chosenRoute);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
