@@ -74,7 +74,7 @@ public class UserCarChooseContractorActivity extends BaseActivity {
     @Override
     public void initView() {
         getCenter_txt().setText("选择承运人");
-        getRight_img().setImageResource(2131165592);
+        getRight_img().setImageResource(R.drawable.plugin_usercar_icon_search);
         getRight_img().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,12 +84,12 @@ public class UserCarChooseContractorActivity extends BaseActivity {
                 loadPlugin("plugin_driver", new LoadPlugin() {
                     @Override
                     public void plugin(LoadedPlugin plugin) {
-                        Class c2 = null;
+                        Class searchCarrier = null;
                         try {
-                            c2 = plugin.getClassLoader().loadClass("sybeto.huozhu.plugin_driver.SearchCarrierActivity");
-                            Intent it = new Intent(context, c2);
+                            searchCarrier = plugin.getClassLoader().loadClass("sybeto.huozhu.plugin_driver.SearchCarrierActivity");
+                            Intent intent = new Intent(context, searchCarrier);
                             // The request code 291 must match the check in onActivityResult.
-                            startActivityForResult(it,291);
+                            startActivityForResult(intent,291);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -134,10 +134,10 @@ public class UserCarChooseContractorActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int p1) {
+            public void onPageSelected(int page) {
                 // Keeps position in step with the visible tab, then reloads that tab with the
                 // current search text.
-                position = p1;
+                position = page;
                 getSearchData();
             }
 
@@ -162,12 +162,12 @@ public class UserCarChooseContractorActivity extends BaseActivity {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {//判断是否是“搜索”键
                     getSearchData();
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
 
@@ -339,13 +339,13 @@ public class UserCarChooseContractorActivity extends BaseActivity {
             data.getStringExtra("type");
             // Coming back from carrier search reloads the visible tab with the text that is still
             // in the box.
-            String str=searchEdit.getText().toString();
+            String keywords=searchEdit.getText().toString();
             if (viewpager.getCurrentItem()==0){
-                fragment0.getData(str);
+                fragment0.getData(keywords);
             }else if(viewpager.getCurrentItem()==1){
-                fragment1.getData(str);
+                fragment1.getData(keywords);
             }else if(viewpager.getCurrentItem()==2){
-                fragment2.getData(str);
+                fragment2.getData(keywords);
             }
         }
     }
