@@ -26,7 +26,6 @@ import java.util.List;
 import sybeto.huozhu.core.BaseActivity;
 import sybeto.huozhu.core.BasePresenter;
 import sybeto.huozhu.core.net.AesCallBack;
-import sybeto.huozhu.core.net.Api;
 import sybeto.huozhu.core.utils.ScreenUtils;
 import sybeto.huozhu.core.utils.StringUtils;
 import sybeto.huozhu.core.utils.ToastUtils;
@@ -34,7 +33,7 @@ import sybeto.huozhu.plugin_usercar.model.OftenRouteLIstModel;
 import sybeto.huozhu.plugin_usercar.view.OftenRouteEditView;
 
 /**
- * Creates a new frequent route or edits an existing one. Rid 0 means new; any other value is the
+ * Creates a new frequent route or edits an existing one. rid 0 means new; any other value is the
  * id being edited.
  */
 public class UserCarAddOftenRouteActivity extends BaseActivity {
@@ -47,7 +46,7 @@ public class UserCarAddOftenRouteActivity extends BaseActivity {
     TextView btnConfirm;
     @BindView(R.id.scrollView)
     ScrollView scrollView;
-    private int Rid = 0;
+    private int rid = 0;
 
     @Override
     public int getResId() {
@@ -138,9 +137,9 @@ public class UserCarAddOftenRouteActivity extends BaseActivity {
             OftenRouteLIstModel oftenRouteLIstModel = (OftenRouteLIstModel) getIntent().getSerializableExtra("oftenRouteModel");
             routeName.setText(oftenRouteLIstModel.getRoute_name());
             routeEdit.setModels(oftenRouteLIstModel.getRoute());
-            Rid = oftenRouteLIstModel.getRid();
+            rid = oftenRouteLIstModel.getRid();
         }
-        if (Rid == 0) {
+        if (rid == 0) {
             getCenter_txt().setText("添加路线");
         } else {
             getCenter_txt().setText("编辑路线");
@@ -152,7 +151,7 @@ public class UserCarAddOftenRouteActivity extends BaseActivity {
      * then saves. One point without a code path cancels the whole save.
      */
     private void getDisDataFormGaoDe(final List<OftenRouteLIstModel.RouteBean> models) throws Exception {
-        StringBuilder lng_lat = new StringBuilder();
+        StringBuilder lngLat = new StringBuilder();
         for (int i = 0; i < models.size(); i++) {
             if (StringUtils.isEmpty(models.get(i).getCodePath())) {
                 ToastUtils.showShort(context, "地址有误，请重新选择");
@@ -167,10 +166,10 @@ public class UserCarAddOftenRouteActivity extends BaseActivity {
             DPoint desLatLng = converter.convert();
             // Example for two points: "116.4,39.9;121.5,31.2;". The trailing semicolon is cut
             // before sending.
-            lng_lat.append(desLatLng.getLongitude()).append(",").append(desLatLng.getLatitude()).append(";");
+            lngLat.append(desLatLng.getLongitude()).append(",").append(desLatLng.getLatitude()).append(";");
         }
-        OkGo.<FragmentKuaiYunNew.Distance>post(Api.BaseUrl + "getOrderDistance")
-                .params("lng_lat", lng_lat.toString().substring(0, lng_lat.length() - 1))
+        OkGo.<FragmentKuaiYunNew.Distance>post(UserCarApi.URL_GET_DISTANCE)
+                .params("lng_lat", lngLat.toString().substring(0, lngLat.length() - 1))
                 .execute(new AesCallBack<FragmentKuaiYunNew.Distance>(context, false) {
                     @Override
                     public void onStart(Request<FragmentKuaiYunNew.Distance, ? extends Request> request) {
@@ -206,9 +205,9 @@ public class UserCarAddOftenRouteActivity extends BaseActivity {
         params.put("distance", distance);
         String url;
         // Editing posts to a different URL and also sends rid.
-        if (Rid != 0) {
+        if (rid != 0) {
             url = UserCarApi.URL_EDITROUTE;
-            params.put("rid", Rid);
+            params.put("rid", rid);
         } else {
             url = UserCarApi.URL_ADDROUTE;
         }
