@@ -107,8 +107,8 @@ public class ExtraDemandActivity extends BaseActivity {
 
                 Intent intent = new Intent();
                 intent.setClass(context, UseCarActivity.class);
-                intent.putExtra("extra_extrademand", extraId);
-                intent.putExtra("extra_extrademandtxt", extraTxt);
+                intent.putExtra(UseCarActivity.EXTRA_EXTRADEMAND, extraId);
+                intent.putExtra(UseCarActivity.EXTRA_EXTRADEMANDTXT, extraTxt);
                 // The caller must check for result code 2, not RESULT_OK.
                 setResult(2, intent);
                 finish();

@@ -158,7 +158,7 @@ public class OrderNoteActivity extends BaseActivity {
             case R.id.button_sure_order_note:
                 String content = etContentOrderNote.getText().toString();
                 data = new Intent(context, UseCarActivity.class);
-                data.putExtra("ordernote", content);
+                data.putExtra(UseCarActivity.ORDERNOTE, content);
                 // The caller must check for result code 1 and read the "ordernote" extra, which is
                 // a different key from EXTRA_REMARK.
                 setResult(1, data);
