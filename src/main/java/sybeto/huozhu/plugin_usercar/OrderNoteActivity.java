@@ -36,7 +36,7 @@ public class OrderNoteActivity extends BaseActivity {
      * Default limit, replaced from EXTRA_MAX_LENGTH in initView() before the length filter is
      * built.
      */
-    private int MAX_LENGTH = 300;
+    private int maxLength = 300;
     @BindView(R.id.et_content_order_note)
     EditText etContentOrderNote;
     @BindView(R.id.button_sure_order_note)
@@ -61,9 +61,9 @@ public class OrderNoteActivity extends BaseActivity {
         // The 300 fallback matches the field default, so an absent extra leaves the limit
         // unchanged.
         if (getIntent().hasExtra(EXTRA_MAX_LENGTH)) {
-            MAX_LENGTH = getIntent().getIntExtra(EXTRA_MAX_LENGTH, 300);
+            maxLength = getIntent().getIntExtra(EXTRA_MAX_LENGTH, 300);
         }
-        tvFontCount.setText("最多输入" + MAX_LENGTH + "字");
+        tvFontCount.setText("最多输入" + maxLength + "字");
         String mark = getIntent().getStringExtra(EXTRA_REMARK);
         if (TextUtils.isEmpty(mark)) {
             etContentOrderNote.setHint("输入备注（如货物类别及跟车人数）");
@@ -72,7 +72,7 @@ public class OrderNoteActivity extends BaseActivity {
             // therefore neither filtered nor truncated, and the counter must be set by hand here.
             // For example, a limit of 300 and 120 characters gives "还可输入180字".
             etContentOrderNote.setText(mark);
-            tvFontCount.setText("还可输入" + (MAX_LENGTH - mark.length()) + "字");
+            tvFontCount.setText("还可输入" + (maxLength - mark.length()) + "字");
         }
         //限制输入的表情
         setEditTextInhibitInputSpeChat(context, etContentOrderNote);
@@ -85,10 +85,10 @@ public class OrderNoteActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String content = etContentOrderNote.getText().toString();
-                tvFontCount.setText("还可输入" + (MAX_LENGTH - content.length()) + "字");
+                tvFontCount.setText("还可输入" + (maxLength - content.length()) + "字");
                 // An empty field shows the maximum instead of "还可输入N字".
                 if (content.length() == 0) {
-                    tvFontCount.setText("最多输入" + MAX_LENGTH + "字");
+                    tvFontCount.setText("最多输入" + maxLength + "字");
                 }
             }
 
@@ -120,10 +120,10 @@ public class OrderNoteActivity extends BaseActivity {
     /**
      * 限制EditText输入表情和特殊字符
      *
-     * @param _context
-     * @param _editText
+     * @param context
+     * @param editText
      */
-    private void setEditTextInhibitInputSpeChat(Context _context, EditText _editText) {
+    private void setEditTextInhibitInputSpeChat(Context context, EditText editText) {
         InputFilter filter = new InputFilter() {
             Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
                     Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
@@ -135,7 +135,7 @@ public class OrderNoteActivity extends BaseActivity {
                 // just the matching characters.
                 Matcher emojiMatcher = emoji.matcher(source);
                 if (emojiMatcher.find()) {
-                    ToastUtils.showShort(_context, "不支持输入表情");
+                    ToastUtils.showShort(context, "不支持输入表情");
                     return "";
                 }
                 //过滤特殊字符
@@ -143,12 +143,12 @@ public class OrderNoteActivity extends BaseActivity {
                 Pattern pattern = Pattern.compile(speChat);
                 Matcher matcher = pattern.matcher(source.toString());
                 // Returning null accepts the input unchanged. The LengthFilter that follows in the
-                // array still limits it to MAX_LENGTH.
+                // array still limits it to maxLength.
                 if (matcher.find()) return "";
                 return null;
             }
         };
-        _editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(MAX_LENGTH)});
+        editText.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(maxLength)});
     }
 
     @OnClick(R.id.button_sure_order_note)
