@@ -144,12 +144,12 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
                 RxPermissions rxPermission = RxPermissions.getInstance(context);
                 rxPermission
                         .request(Manifest.permission.READ_CONTACTS)
-                        .subscribe(grand ->
+                        .subscribe(granted ->
                         {
-                            if (grand) {
-                                Intent intent2 = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                            if (granted) {
+                                Intent pickIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                                 // Request code 145 must match the case in onActivityResult.
-                                startActivityForResult(intent2, 145);
+                                startActivityForResult(pickIntent, 145);
                             } else {
                                 ToastUtils.showShort(context, "未能获取读取联系人权限");
                             }
@@ -166,7 +166,7 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
         switch (requestCode) {
             case 145:
                 if (resultCode == RESULT_OK && data != null) {
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     @SuppressWarnings("deprecation")
                     Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -176,7 +176,7 @@ public class ShipperAndConsigneeInfoActivity extends BaseActivity {
                     username = cursor.getString(cursor.getColumnIndex("display_name"));
                     String contactId = cursor.getString(cursor.getColumnIndex("_id"));
                     //得到联系人ID
-                    Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                    Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     // Every number of the contact is written in turn, so the last one remains. A
                     // contact without numbers leaves both fields unchanged.
