@@ -125,16 +125,16 @@ public class UserCarTaxPriceDetailActivity extends BaseActivity {
                                 helper.setText(R.id.statement_detail_title, item.getTitle());
                                 TextView value = helper.getView(R.id.statement_detail_value);
                                 value.setText(item.getPrice());
-                                ImageView extra_waiting = helper.getView(R.id.extra_angle);
-                                LinearLayout extra_ll = helper.getView(R.id.extra_waiting);
+                                ImageView extraAngle = helper.getView(R.id.extra_angle);
+                                LinearLayout extraWaiting = helper.getView(R.id.extra_waiting);
                                 // A null or empty desc list hides both the angle icon and the
                                 // extra text block.
                                 if (item.getDesc() == null || item.getDesc().size() == 0) {
-                                    extra_waiting.setVisibility(View.GONE);
-                                    extra_ll.setVisibility(View.GONE);
+                                    extraAngle.setVisibility(View.GONE);
+                                    extraWaiting.setVisibility(View.GONE);
                                 } else {
-                                    extra_waiting.setVisibility(View.VISIBLE);
-                                    extra_ll.setVisibility(View.VISIBLE);
+                                    extraAngle.setVisibility(View.VISIBLE);
+                                    extraWaiting.setVisibility(View.VISIBLE);
                                     // Joins the lines with a newline between them and none at the
                                     // end. For example, ["a", "b"] becomes "a\nb".
                                     StringBuilder stringBuilder = new StringBuilder();
@@ -144,8 +144,8 @@ public class UserCarTaxPriceDetailActivity extends BaseActivity {
                                             stringBuilder.append("\n");
                                         }
                                     }
-                                    TextView extra_waiting_tv = extra_ll.findViewById(R.id.extra_waiting_tv);
-                                    extra_waiting_tv.setText(stringBuilder.toString());
+                                    TextView extraWaitingText = extraWaiting.findViewById(R.id.extra_waiting_tv);
+                                    extraWaitingText.setText(stringBuilder.toString());
                                 }
                             }
                         });
