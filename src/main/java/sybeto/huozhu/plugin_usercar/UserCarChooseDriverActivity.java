@@ -272,12 +272,12 @@ public class UserCarChooseDriverActivity extends BaseActivity {
         });
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -292,9 +292,9 @@ public class UserCarChooseDriverActivity extends BaseActivity {
         mSearchView.setFocusableInTouchMode(true);
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Only gaining focus is handled. The title stays hidden until cancel is tapped.
-                if (b) {
+                if (hasFocus) {
                     getTitle_layout().setVisibility(View.GONE);
                     searchCancel.setVisibility(View.VISIBLE);
                     Utils.openInputMethod(context, searchEdit);
@@ -361,17 +361,17 @@ public class UserCarChooseDriverActivity extends BaseActivity {
     /**
      * 按输入内容（忽略空格）过滤司机列表
      */
-    private void filter(String s) {
+    private void filter(String keywords) {
         // Spaces are removed from the query before a case-sensitive substring match on each
         // driver's filter string.
-        s = s.replace(" ", "");
-        if (StringUtils.isEmpty(s)) {
+        keywords = keywords.replace(" ", "");
+        if (StringUtils.isEmpty(keywords)) {
             adapter.setNewData(pushDriverModels);
         } else {
             // The search list is reused, so it is cleared before each refill.
             searchDriverModels.clear();
             for (int i = 0; i < pushDriverModels.size(); i++) {
-                if (pushDriverModels.get(i).toFilterString(context).contains(s)) {
+                if (pushDriverModels.get(i).toFilterString(context).contains(keywords)) {
                     searchDriverModels.add(pushDriverModels.get(i));
                 }
             }
@@ -402,7 +402,7 @@ public class UserCarChooseDriverActivity extends BaseActivity {
                                                                                            @Override
                                                                                            public void onSuccess(Response<List<PushDriverModel>> response) {
                                                                                                super.onSuccess(response);
-                                                                                               List<PushDriverModel> ls = response.body();
+                                                                                               List<PushDriverModel> drivers = response.body();
                                                                                                // An empty result hides the multi-select bar and
                                                                                                // leaves the list empty.
                                                                                                if (response.body().size() == 0) {
@@ -419,11 +419,11 @@ public class UserCarChooseDriverActivity extends BaseActivity {
                                                                                                    // Reset before recounting, so the count reflects
                                                                                                    // only this response.
                                                                                                    onlineSize = 0;
-                                                                                                   for (int i = 0; i < ls.size(); i++) {
-                                                                                                       if (ls.get(i).getStatus().equals("1")){
+                                                                                                   for (int i = 0; i < drivers.size(); i++) {
+                                                                                                       if (drivers.get(i).getStatus().equals("1")){
                                                                                                            onlineSize++;
                                                                                                        }
-                                                                                                       PushDriverModel driverModel = ls.get(i);
+                                                                                                       PushDriverModel driverModel = drivers.get(i);
                                                                                                // Marks drivers whose id is in driverIds. On the
                                                                                                // first load these are the ids passed in; after a
                                                                                                // reload they are the current selection. Either way,
