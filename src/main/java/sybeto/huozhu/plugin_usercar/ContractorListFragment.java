@@ -111,20 +111,20 @@ public class ContractorListFragment extends BaseFragment {
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent();
-                        intent.putExtra("driverIds", item.getDriver_id());
+                        Intent result = new Intent();
+                        result.putExtra("driverIds", item.getDriver_id());
                         // Returns a single driver id under "driverIds", though the incoming extra
                         // of that name may hold a comma-separated list.
-                        intent.putExtra("carriageType", carriageType);
-                        getActivity().setResult(Activity.RESULT_OK, intent);
+                        result.putExtra("carriageType", carriageType);
+                        getActivity().setResult(Activity.RESULT_OK, result);
                         getActivity().finish();
                     }
                 });
             }
         });
         adapter.bindToRecyclerView(recyclerDriver);
-        View view = View.inflate(getContext(), R.layout.plugin_usercar_view_empty, null);
-        adapter.setEmptyView(view);
+        View emptyView = View.inflate(getContext(), R.layout.plugin_usercar_view_empty, null);
+        adapter.setEmptyView(emptyView);
         // The first load uses the empty key, so "keywords" is sent empty and nothing is filtered
         // by keyword.
         getData(key);
