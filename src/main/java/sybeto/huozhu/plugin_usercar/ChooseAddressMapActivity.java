@@ -265,51 +265,51 @@ public class ChooseAddressMapActivity extends BaseActivity{
             LogUtils.e("onGetGeoCodeResult "+(result == null ? null : result.status));
         }
 
-        public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult location) {
-            LogUtils.e("onGetReverseGeoCodeResult "+(location == null ? null : location.status));
-            if (location != null && location.error == SearchResult.ERRORNO.NO_ERROR) {
+        public void onGetReverseGeoCodeResult(final ReverseGeoCodeResult result) {
+            LogUtils.e("onGetReverseGeoCodeResult "+(result == null ? null : result.status));
+            if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                 // A non-zero country code shows a toast and leaves routeBean unchanged, so confirm
                 // still returns the last accepted address.
-                if (location.getAddressDetail().countryCode != 0) {
+                if (result.getAddressDetail().countryCode != 0) {
                     ToastUtils.showShort(context,"暂不支该城市区域");
                 }else {
                     try {
-                        LogUtils.e("countryCode "+new Gson().toJson(location.getAddressDetail()));
-                        final int code = location.getAdcode();
-                        final String city = location.getAddressDetail().city;
+                        LogUtils.e("countryCode "+new Gson().toJson(result.getAddressDetail()));
+                        final int code = result.getAdcode();
+                        final String city = result.getAddressDetail().city;
                         // Coordinates come from the geocoded map centre, the same point as the city.
-                        locatedCity = new LocatedCity(city, String.valueOf(code), location.getLocation().latitude, location.getLocation().longitude);
+                        locatedCity = new LocatedCity(city, String.valueOf(code), result.getLocation().latitude, result.getLocation().longitude);
                         tvChooseCity.setText(locatedCity.getName());
-                        searchAddress.setCurrentCity(location.getLocation(),String.valueOf(code),city);
+                        searchAddress.setCurrentCity(result.getLocation(),String.valueOf(code),city);
                         ll_search.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 searchAddress.setSetHeight(false);
-                                searchAddress.show(0,location.getLocation(),String.valueOf(code),city);
+                                searchAddress.show(0,result.getLocation(),String.valueOf(code),city);
                             }
                         });
                         // Preset text from the intent or a search pick wins. Otherwise this builds
                         // district+street+number, a space, then the first POI name. An empty or
                         // missing POI list is caught and leaves the name empty.
                         if (StringUtils.isEmpty(addressMore)){
-                            String s = String.format("%s", location.getAddressDetail().district + location.getAddressDetail().street + location.getAddressDetail().streetNumber);
+                            String streetAddress = result.getAddressDetail().district + result.getAddressDetail().street + result.getAddressDetail().streetNumber;
                             String poi = "";
                             try {
-                                poi = location.getPoiList().get(0).getName();
+                                poi = result.getPoiList().get(0).getName();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            addressMore = s + " " + poi;
+                            addressMore = streetAddress + " " + poi;
 
                         }
 
                         routeBean.setAddress(addressMore);
                         routeBean.setCity(city);
                         routeBean.setCodePath(code + "");
-                        routeBean.setLat(String.valueOf(location.getLocation().latitude));
-                        routeBean.setLng(String.valueOf(location.getLocation().longitude));
-                        routeBean.setCounty(location.getAddressDetail().district);
-                        routeBean.setProvince(location.getAddressDetail().province);
+                        routeBean.setLat(String.valueOf(result.getLocation().latitude));
+                        routeBean.setLng(String.valueOf(result.getLocation().longitude));
+                        routeBean.setCounty(result.getAddressDetail().district);
+                        routeBean.setProvince(result.getAddressDetail().province);
 
                         //去掉前半部分只保留后半部分
                         try {
@@ -383,10 +383,10 @@ public class ChooseAddressMapActivity extends BaseActivity{
      * the new centre.
      */
     private void onSearchMap(LatLng latLng) {
-        MapStatus.Builder mapStatus1 = new MapStatus.Builder();
-        mapStatus1.target(latLng);
-        mapStatus1.zoom(16);
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus1.build()));
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(latLng);
+        builder.zoom(16);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
     @Override
