@@ -398,7 +398,6 @@ public class ChooseAddressMapActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Fills the @BindView fields. Code that reads them must run after this call.
         ButterKnife.bind(this);
     }
 

@@ -463,7 +463,6 @@ public class UserCarChooseDriverActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The @BindView fields stay null until this runs.
         ButterKnife.bind(this);
     }
 

@@ -332,7 +332,6 @@ public class UserCarOftenRouteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The @BindView fields stay null until this binding runs.
         ButterKnife.bind(this);
     }
 }
