@@ -101,12 +101,11 @@ public class Utils {
         SpannableString s = new SpannableString(info);
         // The number part is optional, so a bare unit is highlighted too. A range such as "10-12米"
         // is highlighted whole, as is "20kg".
-        String REGEX = "([0-9]*\\.?-?[0-9]*)(m³|kg|米)";
+        String regex = "([0-9]*\\.?-?[0-9]*)(m³|kg|米)";
 
-        Pattern p = Pattern.compile(REGEX);
+        Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(info);
         while (m.find()) {
-            String num =  m.group();
             s.setSpan(new ForegroundColorSpan(Color.parseColor("#f5863e"))
                     , m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -202,8 +201,8 @@ public class Utils {
             // available() is taken as the full asset length and a single read() fills the buffer.
             // An IOException yields null rather than an empty list. Malformed JSON throws
             // unchecked from the parser and is not caught.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
             String result = new String(buffer, "utf8");
@@ -211,9 +210,9 @@ public class Utils {
             JsonArray jsonArray = parser.parse(result).getAsJsonArray();
             Gson gson = new Gson();
             cargoBeans = new ArrayList<CargoTypeModel>();
-            for (JsonElement address : jsonArray) {
-                CargoTypeModel userBean = gson.fromJson(address, CargoTypeModel.class);
-                cargoBeans.add(userBean);
+            for (JsonElement element : jsonArray) {
+                CargoTypeModel cargoType = gson.fromJson(element, CargoTypeModel.class);
+                cargoBeans.add(cargoType);
             }
 
 
@@ -241,8 +240,8 @@ public class Utils {
             is = context.getAssets().open("business.json");
             // Same loading steps as getListBean, but from business.json and into the same model
             // type.
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
             String result = new String(buffer, "utf8");
@@ -250,9 +249,9 @@ public class Utils {
             JsonArray jsonArray = parser.parse(result).getAsJsonArray();
             Gson gson = new Gson();
             cargoBeans = new ArrayList<CargoTypeModel>();
-            for (JsonElement address : jsonArray) {
-                CargoTypeModel userBean = gson.fromJson(address, CargoTypeModel.class);
-                cargoBeans.add(userBean);
+            for (JsonElement element : jsonArray) {
+                CargoTypeModel cargoType = gson.fromJson(element, CargoTypeModel.class);
+                cargoBeans.add(cargoType);
             }
 
 
