@@ -292,28 +292,28 @@ public class Utils {
         }
     }
 
-    public static String getTime(String user_time) {
-        String re_time = null;
+    public static String getTime(String time) {
+        String timestamp = null;
         // Parses "yyyy-MM-dd HH:mm" in the default time zone and returns epoch seconds as a
         // string, or null if parsing fails.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date d;
+        Date date;
         try {
-            d = sdf.parse(user_time);
-            long l = d.getTime() / 1000L;
-            re_time = String.valueOf(l);
+            date = sdf.parse(time);
+            long seconds = date.getTime() / 1000L;
+            timestamp = String.valueOf(seconds);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return re_time;
+        return timestamp;
     }
 
     public static String getDateToString(String time) {
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Expects epoch seconds, not milliseconds. A null or non-numeric string throws
         // NumberFormatException.
-        long lcc_time = Long.valueOf(time);
-        return sf.format(new Date(lcc_time * 1000L));
+        long seconds = Long.valueOf(time);
+        return sf.format(new Date(seconds * 1000L));
     }
 
 
@@ -326,8 +326,8 @@ public class Utils {
         // Same as getDateToString but with a caller-supplied pattern; an invalid pattern throws
         // IllegalArgumentException.
         SimpleDateFormat sf = new SimpleDateFormat(format);
-        long lcc_time = Long.valueOf(time);
-        return sf.format(new Date(lcc_time * 1000L));
+        long seconds = Long.valueOf(time);
+        return sf.format(new Date(seconds * 1000L));
     }
 
     /**
@@ -378,21 +378,19 @@ public class Utils {
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
-    public static String keepTwoDecimals(double obj) {
+    public static String keepTwoDecimals(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // DOWN truncates toward zero instead of rounding: 2.999 gives "2.99" and -1.239 gives
         // "-1.23".
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        String distanceString = decimalFormat.format(obj);
-        return distanceString;
+        return decimalFormat.format(value);
     }
 
-    public static String keepOneDecimals(double obj) {
+    public static String keepOneDecimals(double value) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // Truncates the same way to one place: 4.96 gives "4.9".
         decimalFormat.setRoundingMode(RoundingMode.DOWN);
-        String distanceString = decimalFormat.format(obj);
-        return distanceString;
+        return decimalFormat.format(value);
     }
 
     /**
