@@ -278,8 +278,7 @@ public class Utils {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<CarDetailModel>>() {
         }.getType();
-        List<CarDetailModel> carDetails = gson.fromJson(data, listType);
-        return carDetails;
+        return gson.fromJson(data, listType);
     }
 
     public static boolean hasNikeName(String nickName){
@@ -592,20 +591,20 @@ public class Utils {
      * 给地图设置自定义样式
      *
      */
-    public static void setMapCustomFile(MapView mapView,Context context, String PATH) {
+    public static void setMapCustomFile(MapView mapView,Context context, String path) {
         // The asset is copied into the files directory because the map takes a style file path,
         // not an asset stream. Any existing copy is deleted first, so each call writes fresh
         // content.
         FileOutputStream out = null;
         InputStream inputStream = null;
-        String moduleName = null;
+        String filesDir = null;
         try {
-            inputStream = context.getAssets().open(PATH);
+            inputStream = context.getAssets().open(path);
             byte[] b = new byte[inputStream.available()];
             inputStream.read(b);
 
-            moduleName = context.getFilesDir().getAbsolutePath();
-            File file = new File(moduleName + "/" + PATH);
+            filesDir = context.getFilesDir().getAbsolutePath();
+            File file = new File(filesDir + "/" + path);
             if (file.exists()) {
                 file.delete();
             }
@@ -627,7 +626,7 @@ public class Utils {
 
         // This runs even when the copy failed, so the path is set regardless of whether the file
         // was written.
-        mapView.setMapCustomStylePath(moduleName + "/" + PATH);
+        mapView.setMapCustomStylePath(filesDir + "/" + path);
     }
 
 
@@ -670,7 +669,6 @@ public class Utils {
             centerx = cx - Math.sin(a) * r;
             centery = cy + Math.cos(a) * r;
         }
-        LatLng location = new LatLng(centerx, centery);
-        return location;
+        return new LatLng(centerx, centery);
     }
 }
