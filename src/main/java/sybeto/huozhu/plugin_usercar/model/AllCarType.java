@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -59,10 +58,9 @@ public class AllCarType implements Serializable {
      */
     public static List<AllCarType>  getListCarTypeDetail(Context context) throws Exception {
         // Throws if the asset can't be read or parsed. Every caller catches the exception.
-        String s = City.getFromAssets(context, "AllCar.json");
+        String json = City.getFromAssets(context, "AllCar.json");
         Gson gson = new Gson();
-        List<AllCarType> allCarTypes = gson.fromJson(s, (Type) new TypeToken<List<AllCarType>>() {}.getType());
-        return allCarTypes;
+        return gson.fromJson(json, new TypeToken<List<AllCarType>>() {}.getType());
     }
 
     //获取列表
@@ -88,16 +86,16 @@ public class AllCarType implements Serializable {
         if(currentCarType.contains(",")){
             return "大型货车";
         }else{
-            int anInt = 0;
+            int typeId = 0;
             try {
-                anInt = Integer.parseInt(currentCarType);
+                typeId = Integer.parseInt(currentCarType);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "车型";
             }
             // Ids of 5 and above, other than 16, 17 and 18, are collapsed into "大型货车". Ids below
             // 5, including 0 and negatives, and the ids 16 to 18 are looked up by name.
-            if(anInt>=5&&anInt!=16&&anInt!=17&&anInt!=18){
+            if(typeId>=5&&typeId!=16&&typeId!=17&&typeId!=18){
                 return "大型货车";
             }else{
                 return getNameById(context,currentCarType);
@@ -115,7 +113,7 @@ public class AllCarType implements Serializable {
                 carName = "";
             } else if (currentCarType.contains(",")) {
                 //拿到车型数字数组
-                String[] temp = currentCarType.split(",");
+                String[] typeIds = currentCarType.split(",");
                 //获取详细车型列表
                 if(list.size()==0){
                     list = AllCarType.getListCarTypeDetail(context);
@@ -123,9 +121,9 @@ public class AllCarType implements Serializable {
                 StringBuilder sb = new StringBuilder();
                 // Each matched name is followed by a space, so "1,3" gives "name1 name3 " with a
                 // trailing space. Ids with no match are skipped.
-                for(String cargoNum : temp) {
+                for(String typeId : typeIds) {
                     for( int j = 0; j < list.size(); j ++ ) {
-                        if( cargoNum.equals(list.get(j).id) ) {
+                        if( typeId.equals(list.get(j).id) ) {
                             sb.append(list.get(j).name + " ");
                         }
                     }
@@ -192,10 +190,9 @@ public class AllCarType implements Serializable {
 
         // Gives the position of a type in the reversed titles, for example "1" gives 7 and "4"
         // gives 1. Any other id gives 0, the "大型货车" slot.
-        int carPosition = "1".equals(type) ? 7 : "2".equals(type) ? 6
+        return "1".equals(type) ? 7 : "2".equals(type) ? 6
                 : "18".equals(type) ? 5 : "16".equals(type) ? 4 : "17".equals(type) ? 3
                 : "3".equals(type) ? 2 : "4".equals(type) ? 1 : 0;
-        return carPosition;
     }
     /**
      * This is the inverse of Type2Position: position 7 gives 1, position 3 gives 17, and so on.
