@@ -65,7 +65,7 @@ public interface UserCarApi {
     //支付
     String URL_PAY_ORDERPAY = Api.BaseUrl + "orderPay";
     //查询易票联支付结果
-    String getVoucher = Api.BaseUrl + "getVoucher";
+    String URL_GET_VOUCHER = Api.BaseUrl + "getVoucher";
 
     /**
      * The path is "defray", which does not follow the constant's name, so search by the path when

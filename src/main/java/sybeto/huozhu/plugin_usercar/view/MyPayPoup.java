@@ -42,7 +42,7 @@ public class MyPayPoup extends PayPopup {
      * through to AesCallBack unchanged.
      */
     protected void checkCoupons(final Context context, float money, String adcode) {
-        PostRequest<List<CouponsModel>> client = OkGo.<List<CouponsModel>>post(UserCarApi.getVoucher).params("money", money).params("adcode", adcode);
+        PostRequest<List<CouponsModel>> client = OkGo.<List<CouponsModel>>post(UserCarApi.URL_GET_VOUCHER).params("money", money).params("adcode", adcode);
         client.execute(new AesCallBack<List<CouponsModel>>(context, false) {
             @Override
             public void onSuccess(Response<List<CouponsModel>> response) {
