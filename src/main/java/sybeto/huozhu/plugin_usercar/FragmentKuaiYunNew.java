@@ -116,7 +116,6 @@ import sybeto.huozhu.core.lib.citypicker.adapter.OnPickListener;
 import sybeto.huozhu.core.lib.citypicker.model.City;
 import sybeto.huozhu.core.lib.citypicker.model.LocatedCity;
 import sybeto.huozhu.core.net.AesCallBack;
-import sybeto.huozhu.core.net.Api;
 import sybeto.huozhu.core.net.PluginUtils;
 import sybeto.huozhu.core.pay.AliPay;
 import sybeto.huozhu.core.pay.WxPay;
@@ -3035,7 +3034,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
                 if (isDirect) {
                     toDetail(orderCode);
                 } else {
-                    OkGo.<List<String>>post(Api.BaseUrl + "defray")
+                    OkGo.<List<String>>post(UserCarApi.URL_CHECK_IS_PAY_SUCCESS)
                             .params("order_code", orderCode)
                             .execute(new AesCallBack<List<String>>(getActivity(), false, false) {
                                 @Override
@@ -3590,7 +3589,7 @@ public class FragmentKuaiYunNew extends BaseFragment {
         }
         // The substring drops the trailing ";" left by the loop, so two points are sent as
         // "lng1,lat1;lng2,lat2".
-        OkGo.<Distance>post(Api.BaseUrl+"getOrderDistance")
+        OkGo.<Distance>post(UserCarApi.URL_GET_DISTANCE)
                 .params("lng_lat",lng_lat.toString().substring(0,lng_lat.length()-1))
                 .execute(new AesCallBack<Distance>(this.getActivity(), false) {
                     @Override
@@ -4111,16 +4110,16 @@ public class FragmentKuaiYunNew extends BaseFragment {
                     mHandler.sendEmptyMessageDelayed(2, 500);
                 }
             } else if (requestCode == 148 && resultCode == 1) {
-                remark = data.getStringExtra("ordernote");
+                remark = data.getStringExtra(UseCarActivity.ORDERNOTE);
                 if (!TextUtils.isEmpty(remark)) {
                     tvOrderNote.setText(remark);
                 }
                 Log.i("remark", "onActivityResult: --->>" + remark);
 
             } else if (requestCode == 147 && resultCode == 2) {
-                extraId = data.getStringExtra("extra_extrademand");
+                extraId = data.getStringExtra(UseCarActivity.EXTRA_EXTRADEMAND);
                 Log.i("extraId", "onActivityResult: ---->>" + extraId);
-                String extraTxt = data.getStringExtra("extra_extrademandtxt");
+                String extraTxt = data.getStringExtra(UseCarActivity.EXTRA_EXTRADEMANDTXT);
                 tvDemandTxt.setText(extraTxt);
             }
 
