@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import sybeto.huozhu.core.view.BottomSheetDialogCircle;
 import sybeto.huozhu.plugin_usercar.R;
@@ -205,8 +204,6 @@ public class SendOrder_ChooseTimePopNew extends BottomSheetDialogCircle {
 
 
         cal = Calendar.getInstance();
-        // initHour is read in the device's default zone, as the day list above is.
-        cal.setTimeZone(TimeZone.getDefault());
         cal.setTime(nowDate);
 
         initHour = cal.get(Calendar.HOUR_OF_DAY);
